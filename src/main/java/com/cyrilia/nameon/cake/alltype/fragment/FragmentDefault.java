@@ -1,0 +1,85 @@
+package com.cyrilia.nameon.cake.alltype.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyrilia.nameon.cake.alltype.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.smarttablayout.utils.v4.FragmentPagerItem;
+import com.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.smarttablayout.utils.v4.FragmentPagerItems;
+
+/**
+ * Tab pager whose five pages map, by tab index, to fixed fragment classes.
+ */
+public class FragmentDefault extends Fragment {
+
+    public FragmentDefault() {
+        // Required empty public constructor
+    }
+    /**
+     * Counts tabs as they are added, so it selects the fragment class for each title in order.
+     */
+    int counter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.allcatogery_fragment, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        FragmentPagerItem.getPosition(getArguments());
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = view.findViewById(R.id.viewpagertab);
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
+        // Index 0 gets FragmentBirthdateInvitation with "DESIGN", 1 gets FragmentBabyshower with
+        // "FREESTYLE", and 2 to 4 get their fragments with no category. Indices past 4 add no
+        // page.
+        for (int t : tabs()) {
+            Bundle bundle = new Bundle();
+            if (counter == 0) {
+                bundle.putString("categoryName", "DESIGN");
+                pages.add(FragmentPagerItem.of(getString(t), FragmentBirthdateInvitation.class, bundle));
+            }  else if (counter == 1) {
+                bundle.putString("categoryName", "FREESTYLE");
+                pages.add(FragmentPagerItem.of(getString(t), FragmentBabyshower.class, bundle));
+            } else if (counter == 2) {
+                pages.add(FragmentPagerItem.of(getString(t), FragmentBirthdateWishesh.class, bundle));
+            } else if (counter == 3) {
+                pages.add(FragmentPagerItem.of(getString(t), FragmentWeddingInvitation.class, bundle));
+            }  else if (counter == 4) {
+                pages.add(FragmentPagerItem.of(getString(t), FragmentFood.class, bundle));
+            }
+
+            counter++;
+        }
+        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                getActivity().getSupportFragmentManager(), pages);
+
+        viewPager.setAdapter(adapter);
+        viewPagerTab.setViewPager(viewPager);
+    }
+
+    /**
+     * Five titles; their order must match the index branches in onViewCreated.
+     */
+    public int[] tabs() {
+        return tab10();
+    }
+
+    public static int[] tab10() {
+        return new int[]{R.string.demo_tab_1, R.string.demo_tab_2, R.string.demo_tab_3,R.string.demo_tab_4, R.string.demo_tab_5};
+    }
+
+}
