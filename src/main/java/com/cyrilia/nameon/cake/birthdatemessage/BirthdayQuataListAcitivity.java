@@ -66,6 +66,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
                 (getResources().getIdentifier("category_" + categoryId, "array", "com.cyrilia.nameon.cake.alltype"))));
 
         listView.setAdapter(new QuoteListAdapter(this,messages));
+        listView.setOnItemClickListener(this);
         ((ImageView) findViewById(R.id.btn_bckprass)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
