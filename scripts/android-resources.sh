@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p src/main/assets $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=() packages=()
 for a in $T/aar-files/*.aar; do
     d=$T/aars/$(basename "$a" .aar)
