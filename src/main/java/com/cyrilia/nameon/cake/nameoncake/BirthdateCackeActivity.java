@@ -155,7 +155,24 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
 
     private static final int STICKER_CROP_ACITIVITY = 4567;
+    /**
+     * Static, so the snapshot outlives this click. Each of the four picker buttons overwrites it
+     * with a fresh drawing of main_rel just before CropActivity starts.
+     */
     public static Bitmap withoutWatermark;
+    /**
+     * Passed unchanged to both the read (getTextInfo, getComponentInfo) and the write
+     * (setTextInfo, setComponentInfo) when duplicating, so both sides of a copy use the same
+     * setting.
+     *
+     * Static, so the value is shared by every instance of this activity. It decides which
+     * ComponentInfo form getComponentInfo returns.
+     *
+     * Static, so its value is shared by every instance of this screen. It is passed to every text
+     * and sticker created afterwards.
+     *
+     * This is passed to every sticker and text view as it receives its info.
+     */
     public static boolean withMarin = true;
     public static Activity activityInstance;
     private final int OPEN_CUSTOM_ACITIVITY = 4;
@@ -170,6 +187,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     RelativeLayout rellative;
     RelativeLayout shape_rel;
     public RelativeLayout txt_stkr_rel;
+    // Screens Items
     ImageView background_img;
     ImageView background_blur;
     RelativeLayout lay_TextMain, lay_controlStkr;
@@ -196,6 +214,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     int prog_radious;
     boolean OneShow = true;
     int alpha = 80;
+    /**
+     * Starts equal to seek_tailys' initial progress; see intilization.
+     */
     public int seekValue = 100;
     public boolean checkMemory;
     public String audioResId = "dooblydoo";
@@ -233,10 +254,20 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     String[] imageId = {"bgtxt1", "bgtxt2", "bgtxt3", "bgtxt4", "bgtxt5", "bgtxt6", "bgtxt7",
             "bgtxt8", "bgtxt9", "bgtxt10", "bgtxt11", "bgtxt12", "bgtxt13", "bgtxt14", "bgtxt15",
             "bgtxt16", "bgtxt17", "bgtxt18", "bgtxt19", "bgtxt20", "bgtxt21", "bgtxt22", "bgtxt23", "bgtxt24"};
+    /**
+     * Set to true whenever a font, text background or overlay is picked from the lists built in
+     * intilization.
+     *
+     * Set to true whenever a sticker is added. Adding or editing text does not set it.
+     */
     boolean isDesignChanged = false;
     AdRequestHandler adhandler;
     String overlay_Name = "";
     int overlay_opacty, overlay_blur;
+    /**
+     * Maps ORDER to either a TextInfo or a ComponentInfo. It is filled in the background and read
+     * on the main thread in onPostExecute.
+     */
     HashMap<Integer, Object> txtShapeList;
     /*Colors*/
     String[] pallete = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000"
@@ -247,6 +278,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     float rotation = 0;
     int shadowColor = Color.BLACK;
     int shadowProg = 0;
+    /**
+     * This counts the entries placed or given up on in the sticker load, and is compared with
+     * txtShapeList.size() to decide when to dismiss the dialog.
+     */
     int sizeFull = 0;
     int stkrColorSet = Color.parseColor("#ffffff");
 
@@ -290,11 +325,16 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     private static final int INTENT_FOR_SAVE_VIDEO = 9583;
     private int curTileId = 0;
     private boolean editMode = false;
+    // Target file for a photo taken with the camera as background
     private File cameraTempFile = null;
     private View focusedCopy = null;
     private static final int TYPE_STICKER = 9072;
     /**
      * Holds six views. Any index outside 0 to 5 throws ArrayIndexOutOfBoundsException.
+     */
+    /**
+     * One slot per tab panel; intilization fills indexes 0 to 5, so the size must match the number
+     * of panels assigned there.
      */
     private View[] layArr = new View[6];
     private int min = 0;
