@@ -257,7 +257,7 @@ public class GalleryFragment extends Fragment {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                manipDialog.dismiss();
+                onDeleteConfirmed(Uri.fromFile(new File(uri)), pos, manipDialog, view);
 
 
             }
@@ -304,7 +304,7 @@ public class GalleryFragment extends Fragment {
 
     public boolean deleteFile(Uri uri) {
 
-        return false;
+        return new File(uri.getPath()).delete();
     }
 
 }
