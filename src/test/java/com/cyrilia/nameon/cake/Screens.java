@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helper: walks the app as a user does, from the launcher, through the screens it starts. */
 public final class Screens {
@@ -18,7 +19,9 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Starts the launcher; from here on, AsyncTasks run their background work at once. */
     public static LauncherActivity launcher() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }
 
