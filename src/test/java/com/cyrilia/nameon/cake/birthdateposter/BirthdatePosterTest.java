@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,20 +95,6 @@ public class BirthdatePosterTest {
         assertArrayEquals(new float[]{w / 2, h / 2}, centre, 0.01f);
     }
 
-    private static MotionEvent touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     private static void assertShows(Matrix expected, ImageView view) {
         float[] want = new float[9], got = new float[9];
         expected.getValues(want);
@@ -123,24 +108,24 @@ public class BirthdatePosterTest {
         ImageView photo = poster.photoimage;
         Matrix start = new Matrix(poster.savedMatrix);
 
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 150));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 130, 150));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 130, 150));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_UP, 130, 150));
         Matrix expected = new Matrix(start);
         expected.postTranslate(30, 50);
         assertShows(expected, photo);
 
         // Fingers 200 px apart, level; then 300 px apart, still level: 1.5 times, no turn.
         Matrix dragged = new Matrix(expected);
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 350, 100));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 50, 100, 350, 100));
         expected.postScale(1.5f, 1.5f, 200, 100);
         assertShows(expected, photo);
 
         // Same spacing, the line between the fingers turned a quarter: the photo turns with it
         // about the view's centre.
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 0, 200, 200));
+        photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 200, 0, 200, 200));
         expected.set(dragged);
         expected.postRotate(90, photo.getMeasuredWidth() / 2, photo.getMeasuredHeight() / 2);
         assertShows(expected, photo);
@@ -148,7 +133,6 @@ public class BirthdatePosterTest {
 
     @Test
     public void blurFallsBackToThePosterWithoutOpenGl() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BirthdatePoster poster = openWithSecondPoster();
         poster.findViewById(R.id.btn_blur).performClick();
         ShadowLooper.idleMainLooper();

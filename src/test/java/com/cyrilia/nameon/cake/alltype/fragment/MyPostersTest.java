@@ -18,12 +18,10 @@ import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.activity.ViewImageActivity;
 import com.cyrilia.nameon.cake.alltype.adapter.ViewPhotoAdaper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +33,6 @@ public class MyPostersTest {
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Poster Design");
     private FragmentActivity screen;
     private GalleryFragment gallery;
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     private File save(String name, long modified) throws Exception {
         folder.mkdirs();
