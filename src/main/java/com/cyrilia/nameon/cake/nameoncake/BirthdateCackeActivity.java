@@ -240,7 +240,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     SharedPreferences preferences;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String temp_Type = "", ratio, profile;
+    // The opening cake, like a photo of the user's ("Temp_Path"), has no ratio to crop to; a saved
+    // design keeps its picture in temp_path.
+    String temp_Type = "", ratio = "", profile = "Temp_Path";
     float screenWidth, screenHeight;
     File sdImageMainDirectory;
     private ArrayList<Image> images = new ArrayList<>();
@@ -851,9 +853,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     dbo.inJustDecodeBounds = false;
                     this.tempBit = BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts);
                     bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts), imagetype);
+                    return;
                 }
-                // This lookup in DCIM/Constants.backgroundPath runs whether or not bgUrl existed
-                // as an absolute path. mkdirs creates the folder on first use.
+                // This lookup in DCIM/Constants.backgroundPath runs only when bgUrl is not an
+                // existing absolute path. mkdirs creates the folder on first use.
                 wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Constants.backgroundPath);
                 if (!wallpaperDirectory.exists()) {
                     wallpaperDirectory.mkdirs();
@@ -3531,7 +3534,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             if (bgDrawable.equals("0") || bgAlpha == 0) {
                 adaptor_txtBg.setSelected(500);
             } else {
-                adaptor_txtBg.setSelected(Integer.parseInt(bgDrawable.replace("bgtxt", "")));
+                adaptor_txtBg.setSelected(Integer.parseInt(bgDrawable.replace("bgtxt", "")) - 1);
             }
             verticalSeekBar.setProgress(tAlpha);
             seekBar_shadow.setProgress(shadowProg);
@@ -4577,7 +4580,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Leave confirmation: Yes passes control to onLeaveDialogYesClick, No only dismisses the
+     * Leave confirmation: Yes passes control to onShowBackDialogConfirmed, No only dismisses the
      * dialog.
      */
     private void showBackDialog() {
@@ -4588,7 +4591,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         ((TextView) dialog.findViewById(R.id.Title)).setText("Name On Cake");
         Button yes = (Button) dialog.findViewById(R.id.btn_yes);
         yes.setOnClickListener(view -> {
-            onLeaveDialogYesClick(dialog, view);
+            onShowBackDialogConfirmed(dialog, view);
         });
         Button no = (Button) dialog.findViewById(R.id.btn_no);
         no.setOnClickListener(view -> {
@@ -5345,7 +5348,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                     String fileNameIs = stkrInfo.getSTKR_PATH().substring(stkrInfo.getSTKR_PATH().lastIndexOf("/") + 1);
                                     File fileDir_temps = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Constants.stickerPath);
                                     fileDir_temps.mkdirs();
-                                    File imageFileIs = new File(fileDir_temps, stkrInfo.getSTKR_PATH());
+                                    File imageFileIs = new File(fileDir_temps, fileNameIs);
                                     if (imageFileIs.exists()) {
                                         sizeFull++;
                                         // dialogShow becomes true only when this sticker completes
