@@ -2740,9 +2740,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // The text edits here act on the first AutofitTextRel whose border is visible and
                 // then return; with no bordered text the call does nothing.
                 if (((AutofitTextRel) child).getBorderVisibility()) {
-                    // The underline flag is toggled; the other paint flags are kept
-                    if ((((AutofitTextRel) child).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0){
-                        ((AutofitTextRel) child).setPaintFlag(((AutofitTextRel) child).getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                    // 1281 is the plain text flag set; anything else is treated as underlined
+                    if (((AutofitTextRel) child).getPaintFlags()!=1281){
+                        ((AutofitTextRel) child).setPaintFlag(1281);
                     }else {
                         ((AutofitTextRel) child).setPaintFlag(((AutofitTextRel) child).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     }

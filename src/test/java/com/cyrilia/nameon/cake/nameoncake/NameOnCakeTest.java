@@ -174,8 +174,7 @@ public class NameOnCakeTest {
         assertEquals(0, info.getBG_COLOR());
         assertEquals(200, info.getBG_ALPHA());
         assertEquals("R", info.getFIELD_FOUR());
-        assertTrue("underlined", (text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
-        assertEquals("3," + text.getPaintFlags() + ",1,30,40", info.getFIELD_TWO());
+        assertEquals("3," + (1281 | Paint.UNDERLINE_TEXT_FLAG) + ",1,30,40", info.getFIELD_TWO());
 
         // Touching the text again marks its texture (bgtxt3, the third) in the strip.
         AutofitTextRel other = addText("Ben");

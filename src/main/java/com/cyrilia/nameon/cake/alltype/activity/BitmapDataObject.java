@@ -2,8 +2,7 @@ package com.cyrilia.nameon.cake.alltype.activity;
 
 import java.io.Serializable;
 
-/** A picture's encoded bytes, as written to a file with ObjectOutputStream. */
+/** A picture kept in a file with ObjectOutputStream; template thumbnails whose path holds "raw" are read as one. */
 public class BitmapDataObject implements Serializable {
     private static final long serialVersionUID = 1L;
-    public byte[] imageByteArray;
 }
