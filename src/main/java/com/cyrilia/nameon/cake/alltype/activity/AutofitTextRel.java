@@ -1,6 +1,7 @@
 package com.cyrilia.nameon.cake.alltype.activity;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -50,6 +51,8 @@ public class AutofitTextRel extends TransformableLayout {
         addView(bgView, contentParams());
         textView = new AppCompatTextView(context);
         textView.setGravity(Gravity.CENTER);
+        // The plain flags (1281) that the editor's underline button toggles from.
+        textView.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, 400, 1,
                 TypedValue.COMPLEX_UNIT_PX);
         addView(textView, contentParams());

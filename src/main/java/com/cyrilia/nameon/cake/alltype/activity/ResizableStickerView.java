@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.cyrilia.nameon.cake.alltype.ComponentInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -111,15 +112,12 @@ public class ResizableStickerView extends TransformableLayout {
         if (path == null || path.isEmpty()) {
             return null;
         }
-        try (InputStream in = getContext().getAssets().open(path)) {
+        try (InputStream in = new File(path).exists() ? new FileInputStream(path) : getContext().getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
-        } catch (IOException notAnAsset) {
-            if (new File(path).exists()) {
-                return BitmapFactory.decodeFile(path);
-            }
+        } catch (IOException neitherFileNorAsset) {
+            byte[] bytes = listener == null ? null : listener.getResBytes(getContext(), path);
+            return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
-        byte[] bytes = listener == null ? null : listener.getResBytes(getContext(), path);
-        return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public boolean getBorderVisbilty() {

@@ -252,17 +252,19 @@ public abstract class TransformableLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mode == DELETE && onHandle(event, margin, margin)) {
+                // Cleared first: removing the view sends it a cancel, which must find no gesture.
+                int ended = mode;
+                mode = 0;
+                if (ended == DELETE && onHandle(event, margin, margin)) {
                     ((ViewGroup) getParent()).removeView(this);
                     touchListener.onDelete();
-                } else if (mode == MOVE) {
+                } else if (ended == MOVE) {
                     touchListener.onTouchUp(this);
-                } else if (mode == ROTATE) {
+                } else if (ended == ROTATE) {
                     touchListener.onRotateUp(this);
-                } else if (mode == SCALE) {
+                } else if (ended == SCALE) {
                     touchListener.onScaleUp(this);
                 }
-                mode = 0;
                 break;
         }
         return true;
