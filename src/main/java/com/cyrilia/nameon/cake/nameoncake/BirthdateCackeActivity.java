@@ -240,8 +240,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     SharedPreferences preferences;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    // The opening cake, like a photo of the user's ("Temp_Path"), has no ratio to crop to; a saved
-    // design keeps its picture in temp_path.
+    // The opening cake, like a photo of the user's ("Temp_Path"), is not cropped; a saved design
+    // keeps its picture in temp_path. ratio follows the background shown (setImageBitmapAndResizeLayout).
     String temp_Type = "", ratio = "", profile = "Temp_Path";
     float screenWidth, screenHeight;
     File sdImageMainDirectory;
@@ -1293,6 +1293,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             return;
         }
         // main_rel is sized to the bitmap in pixels, so the layout matches the image exactly.
+        // Its proportions become the design's ratio, which later backgrounds and photos are
+        // cropped to.
+        ratio = bitmap.getWidth() + ":" + bitmap.getHeight();
         main_rel.getLayoutParams().width = bitmap.getWidth();
         main_rel.getLayoutParams().height = bitmap.getHeight();
         main_rel.postInvalidate();
@@ -4233,14 +4236,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         e.printStackTrace();
                     }
                 }
-                // Only the last selected image is used. It is cropped square, and the crop comes
-                // back as 444.
+                // Only the last selected image is used. Like the camera background, it is cropped
+                // to the design's ratio, and the crop comes back as 444.
                 if (i == 45654) {
                     images = intent.getParcelableArrayListExtra("selectedImages");
                     if (Uri.parse((images.get(images.size() - 1).getPath())) != null) {
                         Intent intent1 = new Intent(this, PSCropImageActivity.class);
-                        intent1.putExtra("value", "sticker");
-                        intent1.putExtra("ratio", "1:1");
+                        intent1.putExtra("value", "image");
+                        intent1.putExtra("ratio", ratio);
                         intent1.putExtra("imagePath", images.get(images.size() - 1).getPath());
                         startActivityForResult(intent1, 444);
                     } else {
@@ -4336,8 +4339,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     prog_radious = extradata.getInt("prog_radious");
                     temp_path = extradata.getString("imagePath");
 
-                    // Textures and backgrounds are remote files that are cached before drawing;
-                    // every other profile draws straight from resourceName.
+                    // Textures and backgrounds are remote files that are cached before drawing, or
+                    // the chooser's assets; every other profile draws straight from resourceName.
                     if (profile.equals("Texture") || profile.equals("Background")) {
 
                         if (profile.equals("Texture")) {
@@ -4364,6 +4367,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             Log.e("#DEBUG", "   onActivityResult:  " + fileName + "  Exists");
                             drawBackgroundImage1(ratio, outputFile.getAbsolutePath(), profile, "nonCreated", frame_Url, outputFile.getName());
 
+                        } else if (!resourceName.contains("://")) {
+                            // An asset ("texture/<name>", "background/<name>") is drawn from the
+                            // assets: a texture by its path, a background by its name, which
+                            // drawBackgroundImage copies from background/ into this cache.
+                            drawBackgroundImage(ratio, profile.equals("Texture") ? resourceName : fileName, profile, "nonCreated", frame_Url);
                         } else {
                             Log.e("#DEBUG", "   onActivityResult:  " + fileName + "  Not Exists");
                             new DownloadFile().execute(resourceName);

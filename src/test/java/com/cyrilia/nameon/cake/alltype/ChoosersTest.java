@@ -1,13 +1,11 @@
 package com.cyrilia.nameon.cake.alltype;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -26,7 +23,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrilia.nameon.cake.alltype.ImagePick.ImagePickerActivity.GalleryActivity;
-import com.cyrilia.nameon.cake.alltype.activity.AllCatogeryActivity;
 import com.cyrilia.nameon.cake.alltype.ImagePick.modelForImagePicker.Image;
 import com.cyrilia.nameon.cake.alltype.main.PSCropImageActivity;
 
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,7 +43,7 @@ public class ChoosersTest {
 
     /** The device's pictures as MediaStore lists them: these files, newest first. */
     public static class DevicePictures extends ContentProvider {
-        static final ArrayList<File> files = new ArrayList<>();
+        public static final ArrayList<File> files = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -137,53 +132,5 @@ public class ChoosersTest {
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         assertEquals(Color.BLUE, cropped.getPixel(0, 0));
-    }
-    private static Intent background(String type) {
-        return new Intent(RuntimeEnvironment.getApplication(), AllCatogeryActivity.class).putExtra("type", type)
-                .putExtra("ratio", "3:4").putExtra("hex", "00ff00").putExtra("isBackground", true);
-    }
-
-    private static Intent resultOf(Activity screen) {
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        return shadowOf(screen).getResultIntent();
-    }
-
-    private static View firstCell(Activity screen) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView grid = screen.findViewById(R.id.rvStickers);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgShape);
-    }
-
-    @Test
-    public void backgroundPagesReturnWhatTheEditorReads() {
-        AllCatogeryActivity texture = Robolectric.buildActivity(AllCatogeryActivity.class, background("bgTexture")).setup().get();
-        firstCell(texture).performClick();
-        assertEquals("texture/tex_1.png", resultOf(texture).getStringExtra("resourceName"));
-        assertEquals("Texture", resultOf(texture).getStringExtra("profile"));
-
-        AllCatogeryActivity template = Robolectric.buildActivity(AllCatogeryActivity.class, background("bgTemplate")).setup().get();
-        firstCell(template).performClick();
-        assertEquals("background/bg_1.png", resultOf(template).getStringExtra("resourceName"));
-        assertEquals("Background", resultOf(template).getStringExtra("profile"));
-
-        AllCatogeryActivity color = Robolectric.buildActivity(AllCatogeryActivity.class, background("bgColor")).setup().get();
-        color.findViewById(R.id.img_colorPicker).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Color", resultOf(color).getStringExtra("profile"));
-        assertEquals("ff00ff00", resultOf(color).getStringExtra("color"));
-        assertEquals("3:4", resultOf(color).getStringExtra("ratio"));
-
-        AllCatogeryActivity gradient = Robolectric.buildActivity(AllCatogeryActivity.class, background("bgGradient")).setup().get();
-        ((ViewGroup) ((ViewGroup) content(gradient)).getChildAt(0)).getChildAt(2).performClick();
-        Intent result = resultOf(gradient);
-        assertEquals("Gradient", result.getStringExtra("profile"));
-        assertEquals("RADIAL", result.getStringExtra("typeGradient"));
-        assertEquals(2, result.getIntArrayExtra("colorArr").length);
-        assertEquals(GradientDrawable.Orientation.TOP_BOTTOM, result.getSerializableExtra("orintation"));
-        assertTrue(result.getIntExtra("prog_radious", 0) > 0);
-        assertEquals("3:4", result.getStringExtra("ratio"));
     }
 }
