@@ -95,7 +95,7 @@ public class NameOnCakeTest {
     }
 
     @Test
-    public void aTextIsEditedMovedTurnedScaledAndDeleted() {
+    public void aTextIsEditedByButtonAndDoubleTapMovedScaledTurnedAndDeleted() {
         AutofitTextRel text = addText("Anna");
         editor.findViewById(R.id.lay_edit).performClick();
         Dialog edit = textDialog();
@@ -105,9 +105,21 @@ public class NameOnCakeTest {
         assertEquals(1, items.getChildCount());
         assertEquals("Anna 7", text.getTextInfo(false).getTEXT());
 
+        // A double tap opens the same dialog.
+        int w = text.getLayoutParams().width, h = text.getLayoutParams().height;
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (long time : new long[]{now, now + 100}) {
+            touch(text, at, time, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+            touch(text, at, time, MotionEvent.ACTION_UP, w / 2f, h / 2f);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("Anna 7", ((EditText) textDialog().findViewById(R.id.etText)).getText().toString());
+        textDialog().dismiss();
+
         float x = text.getX(), y = text.getY();
-        int w = text.getLayoutParams().width, h = text.getLayoutParams().height, m = text.getLayoutParams().width - text.getTextInfo(true).getWIDTH();
-        m /= 2;
+        int m = (w - text.getTextInfo(true).getWIDTH()) / 2;
         gesture(text, w / 2f, h / 2f, w / 2f + 30, h / 2f + 20);
         assertEquals(x + 30, text.getX(), 0.5f);
         assertEquals(y + 20, text.getY(), 0.5f);
@@ -120,23 +132,6 @@ public class NameOnCakeTest {
         tap(text, m, m);
         assertEquals(0, items.getChildCount());
         assertEquals(View.GONE, editor.findViewById(R.id.lay_TextMain).getVisibility());
-    }
-
-    @Test
-    public void aDoubleTapOnATextOpensItsEditDialog() {
-        AutofitTextRel text = addText("Anna");
-        float cx = text.getLayoutParams().width / 2f, cy = text.getLayoutParams().height / 2f;
-        int[] at = new int[2];
-        text.getLocationOnScreen(at);
-        long now = SystemClock.uptimeMillis();
-        for (long time : new long[]{now, now + 100}) {
-            touch(text, at, time, MotionEvent.ACTION_DOWN, cx, cy);
-            touch(text, at, time, MotionEvent.ACTION_UP, cx, cy);
-        }
-        ShadowLooper.idleMainLooper();
-        Dialog edit = textDialog();
-        assertNotNull(edit);
-        assertEquals("Anna", ((EditText) edit.findViewById(R.id.etText)).getText().toString());
     }
 
     @Test
