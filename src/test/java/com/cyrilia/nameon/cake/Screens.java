@@ -20,9 +20,19 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the launcher; from here on, AsyncTasks run their background work at once. */
+    /**
+     * Starts the launcher; from here on, AsyncTasks run their background work at once. FileProvider
+     * keeps its roots in a static cache, which would still point at an earlier test's storage.
+     */
     public static LauncherActivity launcher() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }
 

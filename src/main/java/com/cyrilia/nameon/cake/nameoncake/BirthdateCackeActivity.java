@@ -240,7 +240,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     SharedPreferences preferences;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String temp_Type = "", ratio, profile;
+    // The opening cake, like a photo of the user's ("Temp_Path"), is not cropped; a saved design
+    // keeps its picture in temp_path. ratio follows the background shown (setImageBitmapAndResizeLayout).
+    String temp_Type = "", ratio = "", profile = "Temp_Path";
     float screenWidth, screenHeight;
     File sdImageMainDirectory;
     private ArrayList<Image> images = new ArrayList<>();
@@ -851,9 +853,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     dbo.inJustDecodeBounds = false;
                     this.tempBit = BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts);
                     bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts), imagetype);
+                    return;
                 }
-                // This lookup in DCIM/Constants.backgroundPath runs whether or not bgUrl existed
-                // as an absolute path. mkdirs creates the folder on first use.
+                // This lookup in DCIM/Constants.backgroundPath runs only when bgUrl is not an
+                // existing absolute path. mkdirs creates the folder on first use.
                 wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Constants.backgroundPath);
                 if (!wallpaperDirectory.exists()) {
                     wallpaperDirectory.mkdirs();
@@ -1290,6 +1293,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             return;
         }
         // main_rel is sized to the bitmap in pixels, so the layout matches the image exactly.
+        // Its proportions become the design's ratio, which later backgrounds and photos are
+        // cropped to.
+        ratio = bitmap.getWidth() + ":" + bitmap.getHeight();
         main_rel.getLayoutParams().width = bitmap.getWidth();
         main_rel.getLayoutParams().height = bitmap.getHeight();
         main_rel.postInvalidate();
@@ -3531,7 +3537,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             if (bgDrawable.equals("0") || bgAlpha == 0) {
                 adaptor_txtBg.setSelected(500);
             } else {
-                adaptor_txtBg.setSelected(Integer.parseInt(bgDrawable.replace("bgtxt", "")));
+                adaptor_txtBg.setSelected(Integer.parseInt(bgDrawable.replace("bgtxt", "")) - 1);
             }
             verticalSeekBar.setProgress(tAlpha);
             seekBar_shadow.setProgress(shadowProg);
@@ -4230,14 +4236,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         e.printStackTrace();
                     }
                 }
-                // Only the last selected image is used. It is cropped square, and the crop comes
-                // back as 444.
+                // Only the last selected image is used. Like the camera background, it is cropped
+                // to the design's ratio, and the crop comes back as 444.
                 if (i == 45654) {
                     images = intent.getParcelableArrayListExtra("selectedImages");
                     if (Uri.parse((images.get(images.size() - 1).getPath())) != null) {
                         Intent intent1 = new Intent(this, PSCropImageActivity.class);
-                        intent1.putExtra("value", "sticker");
-                        intent1.putExtra("ratio", "1:1");
+                        intent1.putExtra("value", "image");
+                        intent1.putExtra("ratio", ratio);
                         intent1.putExtra("imagePath", images.get(images.size() - 1).getPath());
                         startActivityForResult(intent1, 444);
                     } else {
@@ -4333,8 +4339,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     prog_radious = extradata.getInt("prog_radious");
                     temp_path = extradata.getString("imagePath");
 
-                    // Textures and backgrounds are remote files that are cached before drawing;
-                    // every other profile draws straight from resourceName.
+                    // Textures and backgrounds are remote files that are cached before drawing, or
+                    // the chooser's assets; every other profile draws straight from resourceName.
                     if (profile.equals("Texture") || profile.equals("Background")) {
 
                         if (profile.equals("Texture")) {
@@ -4361,6 +4367,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             Log.e("#DEBUG", "   onActivityResult:  " + fileName + "  Exists");
                             drawBackgroundImage1(ratio, outputFile.getAbsolutePath(), profile, "nonCreated", frame_Url, outputFile.getName());
 
+                        } else if (!resourceName.contains("://")) {
+                            // An asset ("texture/<name>", "background/<name>") is drawn from the
+                            // assets: a texture by its path, a background by its name, which
+                            // drawBackgroundImage copies from background/ into this cache.
+                            drawBackgroundImage(ratio, profile.equals("Texture") ? resourceName : fileName, profile, "nonCreated", frame_Url);
                         } else {
                             Log.e("#DEBUG", "   onActivityResult:  " + fileName + "  Not Exists");
                             new DownloadFile().execute(resourceName);
@@ -4577,7 +4588,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Leave confirmation: Yes passes control to onLeaveDialogYesClick, No only dismisses the
+     * Leave confirmation: Yes passes control to onShowBackDialogConfirmed, No only dismisses the
      * dialog.
      */
     private void showBackDialog() {
@@ -4588,7 +4599,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         ((TextView) dialog.findViewById(R.id.Title)).setText("Name On Cake");
         Button yes = (Button) dialog.findViewById(R.id.btn_yes);
         yes.setOnClickListener(view -> {
-            onLeaveDialogYesClick(dialog, view);
+            onShowBackDialogConfirmed(dialog, view);
         });
         Button no = (Button) dialog.findViewById(R.id.btn_no);
         no.setOnClickListener(view -> {
@@ -5345,7 +5356,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                     String fileNameIs = stkrInfo.getSTKR_PATH().substring(stkrInfo.getSTKR_PATH().lastIndexOf("/") + 1);
                                     File fileDir_temps = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Constants.stickerPath);
                                     fileDir_temps.mkdirs();
-                                    File imageFileIs = new File(fileDir_temps, stkrInfo.getSTKR_PATH());
+                                    File imageFileIs = new File(fileDir_temps, fileNameIs);
                                     if (imageFileIs.exists()) {
                                         sizeFull++;
                                         // dialogShow becomes true only when this sticker completes
