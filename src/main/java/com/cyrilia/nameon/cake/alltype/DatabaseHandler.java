@@ -40,6 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + " ORDER_ INTEGER, TYPE TEXT, POS_X REAL, POS_Y REAL, WIDTH INTEGER, HEIGHT INTEGER, ROTATION REAL,"
                 + " RES_ID TEXT, COLORTYPE TEXT, STC_COLOR INTEGER, STC_OPACITY INTEGER, STC_HUE INTEGER, FIELD_TWO TEXT,"
                 + " STKR_PATH TEXT, STKR_URL TEXT)");
+        insertShippedTemplates(db);
     }
 
     @Override
@@ -202,5 +203,78 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
         return list;
+    }
+
+    /**
+     * The shipped templates, two per kind: a background from assets/background, two texts and a
+     * sticker from assets/birthdaysticker. THUMB_URI names a placeholder drawable; the wishes list
+     * loads thumbnails from assets, so theirs is the background's asset path.
+     */
+    private static void insertShippedTemplates(SQLiteDatabase db) {
+        String[][] shipped = {
+                // TYPE, background, thumbnail, first text, second text, sticker
+                {"DESIGN", "bg_birthday_1.png", "template_design_1", "Happy Birthday", "Have a sweet day", "sticker_1.png"},
+                {"DESIGN", "bg_1.png", "template_design_2", "Happy Birthday", "Best wishes", "sticker_2.png"},
+                {"FREESTYLE", "bg_birthday_2.png", "template_freestyle_1", "Party Time", "You are invited", "sticker_3.png"},
+                {"FREESTYLE", "bg_3.png", "template_freestyle_2", "Let's Celebrate", "Cake and fun", "sticker_4.png"},
+                {"BIRTHDATEWISHESH", "bg_birthday_3.png", "background/bg_birthday_3.png", "Many Happy Returns", "With love", "sticker_1.png"},
+                {"BIRTHDATEWISHESH", "bg_2.png", "background/bg_2.png", "Happy Birthday to You", "Wishing you joy", "sticker_3.png"}};
+        for (String[] t : shipped) {
+            ContentValues template = new ContentValues();
+            template.put("THUMB_URI", t[2]);
+            template.put("FRAME_NAME", t[1]);
+            template.put("FRAME_URL", "");
+            template.put("RATIO", "3:4");
+            template.put("PROFILE_TYPE", "Background");
+            template.put("SEEK_VALUE", "100");
+            template.put("TYPE", t[0]);
+            template.put("TEMP_PATH", "");
+            template.put("TEMPCOLOR", "");
+            template.put("OVERLAY_NAME", "");
+            template.put("OVERLAY_OPACITY", 0);
+            template.put("OVERLAY_BLUR", 0);
+            long id = db.insert(TEMPLATES, null, template);
+            for (int i = 0; i < 2; i++) {
+                ContentValues text = new ContentValues();
+                text.put("TEMPLATE_ID", id);
+                text.put("ORDER_", i);
+                text.put("TYPE", "TEXT");
+                text.put("TEXT", t[3 + i]);
+                text.put("FONT_NAME", "defaultfont.ttf");
+                text.put("TEXT_COLOR", i == 0 ? 0xFFC2185B : 0xFF212121);
+                text.put("TEXT_ALPHA", 100);
+                text.put("SHADOW_COLOR", 0xFFFFFFFF);
+                text.put("SHADOW_PROG", 0);
+                text.put("BG_COLOR", 0);
+                text.put("BG_DRAWABLE", "0");
+                text.put("BG_ALPHA", 0);
+                text.put("POS_X", 40);
+                text.put("POS_Y", i == 0 ? 100 : 280);
+                text.put("WIDTH", 560);
+                text.put("HEIGHT", i == 0 ? 160 : 100);
+                text.put("ROTATION", 0);
+                text.put("FIELD_TWO", "");
+                text.put("FIELD_FOUR", "C");
+                db.insert(TEXTS, null, text);
+            }
+            ContentValues sticker = new ContentValues();
+            sticker.put("TEMPLATE_ID", id);
+            sticker.put("ORDER_", 2);
+            sticker.put("TYPE", "STICKER");
+            sticker.put("POS_X", 220);
+            sticker.put("POS_Y", 440);
+            sticker.put("WIDTH", 200);
+            sticker.put("HEIGHT", 200);
+            sticker.put("ROTATION", 0);
+            sticker.put("RES_ID", "birthdaysticker/" + t[5]);
+            sticker.put("COLORTYPE", "colored");
+            sticker.put("STC_COLOR", 0);
+            sticker.put("STC_OPACITY", 100);
+            sticker.put("STC_HUE", 0);
+            sticker.put("FIELD_TWO", "0,0");
+            sticker.put("STKR_PATH", "");
+            sticker.put("STKR_URL", "");
+            db.insert(COMPONENTS, null, sticker);
+        }
     }
 }

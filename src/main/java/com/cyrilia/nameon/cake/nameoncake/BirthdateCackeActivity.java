@@ -211,6 +211,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     public SeekBar seek, alphaSeekbar, seekBar3, hueSeekbar;
     String hex;
     int template_id;
+    int stickersLoadedFor;
     int prog_radious;
     boolean OneShow = true;
     int alpha = 80;
@@ -787,8 +788,18 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 mHandler.postDelayed(this, mInterval);
             }
         };
-        // The text activity opens only after all pickers and listeners are wired.
-        openTextActivity();
+        // The text activity opens only after all pickers and listeners are wired. A template id
+        // under "resourceName" (loadUserFrame false) opens that design instead; a background
+        // (loadUserFrame true) is drawn as a chosen one is.
+        boolean background = getIntent().getBooleanExtra("loadUserFrame", false);
+        if (getIntent().hasExtra("resourceName") && !background) {
+            new LoadingTemplateAsync().execute(String.valueOf(getIntent().getIntExtra("resourceName", 0)));
+        } else {
+            if (background) {
+                onActivityResult(OPEN_CUSTOM_ACITIVITY, RESULT_OK, getIntent());
+            }
+            openTextActivity();
+        }
     }
 
 
@@ -5759,8 +5770,12 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             background_blur.setImageBitmap(btmp);
 
             // Stickers are loaded only after the blurred background has been set, so they load
-            // over the finished background.
-            new LoadingStickersAsync(BirthdateCackeActivity.this,BirthdateCackeActivity.this).execute(template_id+"");
+            // over the finished background; an opened design's texts and stickers load once, not
+            // again with each later background.
+            if (template_id == 0 || template_id != stickersLoadedFor) {
+                stickersLoadedFor = template_id;
+                new LoadingStickersAsync(BirthdateCackeActivity.this,BirthdateCackeActivity.this).execute(template_id+"");
+            }
 
         }
 

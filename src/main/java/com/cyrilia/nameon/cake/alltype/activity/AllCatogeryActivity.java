@@ -12,6 +12,7 @@ import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.fragment.FragmentBG;
 import com.cyrilia.nameon.cake.alltype.fragment.FragmentBackgrounds;
 import com.cyrilia.nameon.cake.alltype.fragment.FragmentColor;
+import com.cyrilia.nameon.cake.alltype.fragment.FragmentDefault;
 import com.cyrilia.nameon.cake.alltype.fragment.FragmentGradient;
 import com.cyrilia.nameon.cake.alltype.fragment.OnGetImageOnTouch;
 
@@ -43,6 +44,10 @@ public class AllCatogeryActivity extends AppCompatActivity implements OnGetImage
         } else if ("bgTemplate".equals(type)) {
             page = new FragmentBG();
             title = R.string.chooser_bg_template;
+        } else if (type == null) {
+            // The launcher's Templates: the template tabs and the background grid.
+            page = new FragmentDefault();
+            title = R.string.templates_title;
         }
         if (page != null) {
             ((TextView) findViewById(R.id.chooser_title)).setText(title);

@@ -20,7 +20,7 @@ import com.cyrilia.nameon.cake.alltype.Constants;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.StickerImage;
 import com.cyrilia.nameon.cake.alltype.activity.MainEditorActivity;
-import com.cyrilia.nameon.cake.alltype.adapter.CustomeBackgroundAdapter;
+import com.cyrilia.nameon.cake.alltype.adapter.BackgroundAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,8 +55,10 @@ public class FragmentCustome extends Fragment {
         screenWidth = (float) displayMetrics.widthPixels;
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         try {
-            // Asset file names in listing order. If listing throws, the grid stays empty.
+            // Asset file names in listing order. If listing throws, the grid stays empty. A view
+            // made again (as a pager page) lists them afresh.
             stickername = getImage("background");
+            arrayList.clear();
 
             for (int i = 0; i < stickername.length; i++) {
                 StickerImage stickerImage = new StickerImage();
@@ -69,7 +71,7 @@ public class FragmentCustome extends Fragment {
 
         // position indexes both arrayList and stickername, which stay aligned because both were
         // filled in the same loop.
-        CustomeBackgroundAdapter adapter = new CustomeBackgroundAdapter(getActivity().getApplicationContext(), arrayList, new CustomeBackgroundAdapter.CustomItemClickListener() {
+        BackgroundAdapter adapter = new BackgroundAdapter(getActivity().getApplicationContext(), arrayList, new BackgroundAdapter.CustomItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Every tap sends the same 3:4 ratio and the same imagePath under DCIM plus

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyrilia.nameon.cake.alltype.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.smarttablayout.utils.v4.FragmentPagerItem;
-import com.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Tab pager whose five pages map, by tab index, to fixed fragment classes.
@@ -43,10 +43,12 @@ public class FragmentDefault extends Fragment {
         SmartTabLayout viewPagerTab = view.findViewById(R.id.viewpagertab);
         FragmentPagerItems pages = new FragmentPagerItems(getActivity());
         // Index 0 gets FragmentBirthdateInvitation with "DESIGN", 1 gets FragmentBabyshower with
-        // "FREESTYLE", and 2 to 4 get their fragments with no category. Indices past 4 add no
-        // page.
+        // "FREESTYLE", 2 to 4 get their fragments with their default "MY_TEMP" (the user's
+        // designs), and 5 the background grid FragmentCustome. Indices past 5 add no page.
+        counter = 0;
         for (int t : tabs()) {
             Bundle bundle = new Bundle();
+            bundle.putString("categoryName", "MY_TEMP");
             if (counter == 0) {
                 bundle.putString("categoryName", "DESIGN");
                 pages.add(FragmentPagerItem.of(getString(t), FragmentBirthdateInvitation.class, bundle));
@@ -59,6 +61,8 @@ public class FragmentDefault extends Fragment {
                 pages.add(FragmentPagerItem.of(getString(t), FragmentWeddingInvitation.class, bundle));
             }  else if (counter == 4) {
                 pages.add(FragmentPagerItem.of(getString(t), FragmentFood.class, bundle));
+            } else if (counter == 5) {
+                pages.add(FragmentPagerItem.of(getString(t), FragmentCustome.class, bundle));
             }
 
             counter++;
@@ -72,14 +76,14 @@ public class FragmentDefault extends Fragment {
     }
 
     /**
-     * Five titles; their order must match the index branches in onViewCreated.
+     * Six titles; their order must match the index branches in onViewCreated.
      */
     public int[] tabs() {
         return tab10();
     }
 
     public static int[] tab10() {
-        return new int[]{R.string.demo_tab_1, R.string.demo_tab_2, R.string.demo_tab_3,R.string.demo_tab_4, R.string.demo_tab_5};
+        return new int[]{R.string.demo_tab_1, R.string.demo_tab_2, R.string.demo_tab_3,R.string.demo_tab_4, R.string.demo_tab_5, R.string.demo_tab_6};
     }
 
 }

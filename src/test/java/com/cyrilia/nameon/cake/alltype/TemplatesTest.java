@@ -1,0 +1,153 @@
+package com.cyrilia.nameon.cake.alltype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyrilia.nameon.cake.Screens;
+import com.cyrilia.nameon.cake.alltype.activity.AutofitTextRel;
+import com.cyrilia.nameon.cake.alltype.activity.MainEditorActivity;
+import com.cyrilia.nameon.cake.alltype.activity.ResizableStickerView;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Templates from the launcher: the tabs, a template or a background opened in the editor, a saved design. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TemplatesTest {
+
+    @Test
+    public void theDesignAndFreestyleTabsShowTheirTemplatesThumbnails() {
+        Activity templates = Screens.openSection("Templates");
+        // Newest first: the second shipped template of each kind leads.
+        assertEquals(0xFFFFCCBC, thumbnail(grid(templates, 0), 0));
+        assertEquals(0xFFFFE0B2, thumbnail(grid(templates, 0), 1));
+        assertEquals(0xFFDCEDC8, thumbnail(grid(templates, 1), 0));
+        assertEquals(2, grid(templates, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTappedTemplateOpensWithItsBackgroundTextsAndSticker() {
+        MainEditorActivity editor = open(Screens.openSection("Templates"), 0);
+        assertEquals(0xFFFFCCBC, centrePixel(editor.findViewById(R.id.background_img)));
+        assertEquals("[Happy Birthday, Best wishes, birthdaysticker/sticker_2.png]", items(editor).toString());
+    }
+
+    @Test
+    public void aSavedDesignIsListedAsTheUsersAndReopensWithItsTextsAndSticker() {
+        MainEditorActivity editor = open(Screens.openSection("Templates"), 1);
+        editor.findViewById(R.id.btn_done).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(editor::isFinishing);
+
+        MainEditorActivity reopened = open(Screens.openSection("Templates"), 2);
+        assertEquals("MY_TEMP", reopened.getIntent().getStringExtra("Temp_Type"));
+        assertEquals(0xFFDCEDC8, centrePixel(reopened.findViewById(R.id.background_img)));
+        assertEquals("[Let's Celebrate, Cake and fun, birthdaysticker/sticker_4.png]", items(reopened).toString());
+    }
+
+    @Test
+    public void aTypesListHoldsThatTypeOnlyNewestFirst() {
+        DatabaseHandler db = DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication());
+        TemplateInfo added = new TemplateInfo();
+        added.setTYPE("DESIGN");
+        long id = db.insertTemplateRow(added);
+        List<TemplateInfo> designs = db.getTemplateListDes("DESIGN");
+        db.close();
+        assertEquals(3, designs.size());
+        assertEquals(id, designs.get(0).getTEMPLATE_ID());
+        assertTrue(designs.get(1).getTEMPLATE_ID() > designs.get(2).getTEMPLATE_ID());
+        assertEquals("DESIGN", designs.get(2).getTYPE());
+    }
+
+    /** The grid of the tab at that index, laid out. */
+    private static RecyclerView grid(Activity templates, int tab) {
+        ViewPager pager = templates.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab, false);
+        ShadowLooper.idleMainLooper();
+        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
+        RecyclerView grid = page.getView().findViewById(tab == 5 ? R.id.rvStickers : R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        return grid;
+    }
+
+    private static View item(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The centre colour of an item's thumbnail, once loaded. */
+    private static int thumbnail(RecyclerView grid, int position) {
+        ImageView image = item(grid, position).findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        return centrePixel(image);
+    }
+
+    /** Taps the template at that position of a tab and returns the editor it opens, loaded. */
+    private static MainEditorActivity open(Activity templates, int tab) {
+        item(grid(templates, tab), 0).findViewById(R.id.image).performClick();
+        MainEditorActivity editor = Screens.next(templates);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return editor;
+    }
+
+    /** The texts and the stickers' pictures over the design, bottom first. */
+    private static List<String> items(Activity editor) {
+        ViewGroup layer = editor.findViewById(R.id.txt_stkr_rel);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            View item = layer.getChildAt(i);
+            items.add(item instanceof AutofitTextRel ? ((AutofitTextRel) item).getTextInfo(false).getTEXT()
+                    : ((ResizableStickerView) item).getComponentInfo(false).getRES_ID());
+        }
+        return items;
+    }
+
+    private static int centrePixel(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Runs the main looper, letting background work finish, until done (at most 10 s). */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
