@@ -166,6 +166,11 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         });
 
     }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return onKey(null, keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
     @SuppressLint("WrongConstant")
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -243,12 +248,12 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
 
     public void updateAdapter() {
         DatabaseHandler databaseHandler = DatabaseHandler.getDbHandler(BirthdateWisheshActcity.this);
-        // Only "MY_TEMP" and "DESIGN" reload here; for any other catName the current list is kept.
-        // The adapter is rebuilt only when the list is non-empty.
+        // Only "MY_TEMP" and "BIRTHDATEWISHESH" reload here; for any other catName the current list
+        // is kept. The adapter is rebuilt only when the list is non-empty.
         if (catName.equals("MY_TEMP")) {
             templateList = databaseHandler.getTemplateListDes("USER");
-        } else if (catName.equals("DESIGN")) {
-            templateList = databaseHandler.getTemplateListDes("DESIGN");
+        } else if (catName.equals("BIRTHDATEWISHESH")) {
+            templateList = databaseHandler.getTemplateListDes("BIRTHDATEWISHESH");
 
         }
         databaseHandler.close();

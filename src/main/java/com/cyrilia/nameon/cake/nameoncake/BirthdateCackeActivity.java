@@ -3409,9 +3409,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 } else {
                     background_blur.setVisibility(View.GONE);
                 }
-                new BlurOperationBirthdateAsync(this, imgBtmap, background_blur).execute("");
+                blur(imgBtmap, background_blur);
                 break;
         }
+    }
+
+    /** Blurs the background into the blur layer off the main thread (the wish-card editor through its own task). */
+    protected void blur(Bitmap background, ImageView blurLayer) {
+        new BlurOperationBirthdateAsync(this, background, blurLayer).execute("");
     }
 
 

@@ -91,19 +91,22 @@ public class TemplatesTest {
         pager.setCurrentItem(tab, false);
         ShadowLooper.idleMainLooper();
         Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
-        RecyclerView grid = page.getView().findViewById(tab == 5 ? R.id.rvStickers : R.id.recyclerView);
+        return laidOut(page.getView().findViewById(tab == 5 ? R.id.rvStickers : R.id.recyclerView));
+    }
+
+    public static RecyclerView laidOut(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
         return grid;
     }
 
-    private static View item(RecyclerView grid, int position) {
+    public static View item(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The centre colour of an item's thumbnail, once loaded. */
-    private static int thumbnail(RecyclerView grid, int position) {
+    public static int thumbnail(RecyclerView grid, int position) {
         ImageView image = item(grid, position).findViewById(R.id.image);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         return centrePixel(image);
@@ -118,7 +121,7 @@ public class TemplatesTest {
     }
 
     /** The texts and the stickers' pictures over the design, bottom first. */
-    private static List<String> items(Activity editor) {
+    public static List<String> items(Activity editor) {
         ViewGroup layer = editor.findViewById(R.id.txt_stkr_rel);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < layer.getChildCount(); i++) {
@@ -129,13 +132,13 @@ public class TemplatesTest {
         return items;
     }
 
-    private static int centrePixel(ImageView view) {
+    public static int centrePixel(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Runs the main looper, letting background work finish, until done (at most 10 s). */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             ShadowLooper.idleMainLooper();
