@@ -72,6 +72,16 @@ public class TemplatesTest {
     }
 
     @Test
+    public void aTappedBackgroundOpensTheEditorOnIt() {
+        Activity templates = Screens.openSection("Templates");
+        // The assets' order: bg_1.png, bg_2.png, ...
+        item(grid(templates, 5), 1).findViewById(R.id.imgShape).performClick();
+        MainEditorActivity editor = Screens.next(templates);
+        waitFor(() -> ((ImageView) editor.findViewById(R.id.background_blur)).getDrawable() != null);
+        assertEquals(0xFFB3E5FC, centrePixel(editor.findViewById(R.id.background_img)));
+    }
+
+    @Test
     public void aTypesListHoldsThatTypeOnlyNewestFirst() {
         DatabaseHandler db = DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication());
         TemplateInfo added = new TemplateInfo();
