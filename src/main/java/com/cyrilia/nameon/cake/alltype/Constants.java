@@ -79,7 +79,8 @@ public class Constants {
         return savePng(bitmap, getSaveFileLocation("Thumbnail"), "thumb_");
     }
 
-    private static String savePng(Bitmap bitmap, File folder, String prefix) {
+    /** Writes the bitmap as folder/<prefix><current millis>.png and returns its path, or null. */
+    public static String savePng(Bitmap bitmap, File folder, String prefix) {
         File file = new File(folder, prefix + System.currentTimeMillis() + ".png");
         folder.mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {

@@ -25,7 +25,6 @@ import com.cyrilia.nameon.cake.alltype.Constants;
 import com.cyrilia.nameon.cake.alltype.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -186,16 +185,12 @@ public class BirthdatePoster extends AppCompatActivity {
     private void savePoster() {
         Bitmap bitmap = Bitmap.createBitmap(lay_poster.getWidth(), lay_poster.getHeight(), Bitmap.Config.ARGB_8888);
         lay_poster.draw(new Canvas(bitmap));
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Poster Design");
-        File file = new File(dir, "Poster_" + System.currentTimeMillis() + ".png");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
-            Toast.makeText(this, R.string.poster_saved, Toast.LENGTH_SHORT).show();
-        } catch (IOException e) {
-            e.printStackTrace();
+        String path = Constants.savePng(bitmap, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Poster Design"), "Poster_");
+        if (path == null) {
             Toast.makeText(this, R.string.poster_save_error, Toast.LENGTH_SHORT).show();
+            return;
         }
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
+        Toast.makeText(this, R.string.poster_saved, Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,7 +28,6 @@ import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.activity.ViewImageActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -179,20 +178,15 @@ public class PhotoOncake extends AppCompatActivity implements View.OnClickListen
     private void savePicture() {
         Bitmap picture = Bitmap.createBitmap(frame_cake.getWidth(), frame_cake.getHeight(), Bitmap.Config.ARGB_8888);
         frame_cake.draw(new Canvas(picture));
-        File folder = new File(Environment.getExternalStorageDirectory(), "Photo On Cake");
-        folder.mkdirs();
-        File file = new File(folder, "Photo_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
+        String path = Constants.savePng(picture, new File(Environment.getExternalStorageDirectory(), "Photo On Cake"), "Photo_");
+        if (path == null) {
             Toast.makeText(this, R.string.photo_not_saved, Toast.LENGTH_SHORT).show();
             return;
         }
-        MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
         adhandler.showInterstitial();
         Intent i = new Intent(this, ViewImageActivity.class);
-        i.putExtra("uri", file.getPath());
+        i.putExtra("uri", path);
         i.putExtra("fromEditor", false);
         i.putExtra("forImages", true);
         startActivity(i);
