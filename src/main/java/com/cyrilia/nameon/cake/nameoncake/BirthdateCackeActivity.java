@@ -82,6 +82,7 @@ import com.cyrilia.nameon.cake.alltype.activity.GetSnapListener;
 import com.cyrilia.nameon.cake.alltype.activity.ResizableStickerView;
 import com.cyrilia.nameon.cake.alltype.activity.SimpleFontTextview;
 import com.cyrilia.nameon.cake.alltype.activity.StickerViewActivity;
+import com.cyrilia.nameon.cake.alltype.activity.TransformableLayout;
 import com.cyrilia.nameon.cake.alltype.activity.ViewImageActivity;
 import com.cyrilia.nameon.cake.alltype.adapter.ApplyFontAdapter;
 import com.cyrilia.nameon.cake.alltype.adapter.OverlayPhotoAdapter;
@@ -397,6 +398,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
         new Thread(new Runnable() {
             public void run() {
+                // Stays false unless this save's compress succeeds, so a failed write is never
+                // recorded or shared as an earlier save was.
+                checkMemory = false;
                 try {
                     // Created under the external storage root. The write is attempted only when
                     // this folder exists or could be made.
@@ -431,7 +435,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             // The compress result is kept in checkMemory. The dismiss listener
                             // chooses between saving the template and showing the memory error
                             // based on it.
-                            checkMemory = outBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                            checkMemory = outBitmap.compress(saveInPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outStream);
                             // The copy's pixel memory is freed as soon as it has been written, so
                             // outBitmap must not be used after this.
                             outBitmap.recycle();
@@ -450,7 +454,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             String app_id = getApplicationContext().getPackageName();
 
                             Intent intent_img =
-                                    new Intent("android.R.id.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             FileProvider.getUriForFile
                                                     (BirthdateCackeActivity.this, app_id + ".provider", file));
                             BirthdateCackeActivity.this.sendBroadcast(intent_img);
@@ -472,6 +476,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                 Toast.makeText(getApplicationContext(),
                                         getResources().getString(R.string.create_dir_err),
                                         Toast.LENGTH_LONG).show();
+                                // Nothing was written: the dialog closes without the dismiss
+                                // listener's record, share or memory alert.
+                                dialog.setOnDismissListener(null);
+                                dialog.dismiss();
                             }
                         });
                     }
@@ -575,8 +583,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     openShareActivity(filename);
 
                 } else {
-                    // This alert is reached when compress returned false or never ran. In the
-                    // latter case checkMemory keeps its previous value.
+                    // This alert is reached when compress returned false or never ran.
                     AlertDialog dialogI = new AlertDialog.Builder(
                             BirthdateCackeActivity.this ,android.R.style.Theme_DeviceDefault_Dialog)
                             .setMessage(Constants.getSpannableString(BirthdateCackeActivity.this, Typeface.DEFAULT, R.string.memoryerror))
@@ -1045,6 +1052,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {
+            errorDialog();
         }
     }
 
@@ -2453,7 +2461,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 if (lay_effects.getVisibility() == View.VISIBLE) {
                     lay_effects.setVisibility(View.GONE);
-                    lay_effects.startAnimation(animSlideUp);
+                    lay_effects.startAnimation(animSlideDown);
                 }
                 if (lay_TextMain.getVisibility() == View.VISIBLE) {
                     lay_TextMain.startAnimation(animSlideDown);
@@ -2500,8 +2508,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     lay_StkrMain.setVisibility(View.GONE);
                 }
 
-                // Slide-in and slide-out both last 200 ms. btn_layControls is hidden in either
-                // direction.
+                // Slide-in and slide-out both last 200 ms. btn_layControls hides while the list is
+                // open and shows again once it has slid out.
                 if (lay_container.getVisibility() == View.GONE) {
                     btn_layControls.setVisibility(View.GONE);
                     listFragment.getLayoutChild(true);
@@ -2528,7 +2536,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
                         public void run() {
                             lay_container.setVisibility(View.GONE);
-                            btn_layControls.setVisibility(View.GONE);
+                            btn_layControls.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }
@@ -2693,8 +2701,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             if (child instanceof AutofitTextRel) {
                 if (((AutofitTextRel) child).getBorderVisibility()) {
                     // Typeface codes are bold plus italic: bold counts 1, italic counts 2, so bold
-                    // and italic together give 3. The two flags live on the activity, not on each
-                    // text item, so they carry over when another text is selected.
+                    // and italic together give 3. touchDown reads both flags from the selected text.
                     if (isBoldSelected){
                         isBoldSelected = false;
                         if (isItalicSelected){
@@ -3047,8 +3054,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            // This guideline check runs for every child, not only the moved one, so the last child
-            // in the container decides what the guideline finally shows.
+            // Only the moved child, the one whose border shows, decides what the guideline shows.
+            if (!((TransformableLayout) child_a).getBorderVisibility()) {
+                continue;
+            }
             int viewHeight = main_rel.getHeight();
             // getWidth() / 2 is integer division, so an odd width of 201 gives 100 before the
             // position is added.
@@ -3537,6 +3546,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             bgAlpha = clp.getBgAlpha();
             rotation = view.getRotation();
             bgColor = clp.getBgColor();
+            isBoldSelected = (clp.getTypeFace() & 1) != 0;
+            isItalicSelected = (clp.getTypeFace() & 2) != 0;
             String[] fonts = getResources().getStringArray(R.array.fonts_array);
             // If fontName matches no entry, the first font stays selected. If entries repeat, the
             // last match wins.
@@ -3862,7 +3873,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         btnCencle.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                create.dismiss();
+                create.cancel();
+            }
+        });
+        // Cancelled by the button or the back key: the next add creates a new text again.
+        create.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                editMode = false;
             }
         });
         create.show();
@@ -5346,8 +5364,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                 Log.d("", "Can't create directory to save image.");
                                 Toast.makeText(BirthdateCackeActivity.this, getResources().getString(R.string.create_dir_err),
                                         Toast.LENGTH_LONG).show();
-                                // This leaves the whole method, so later entries are not added and
-                                // the dialog is not dismissed here.
+                                // This leaves the whole method, so later entries are not added;
+                                // the dialog closes with the message.
+                                dialogIs.dismiss();
                                 return;
                             }
                         }
@@ -5368,7 +5387,6 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                 // A name that is still 30 characters or longer after ".png" is
                                 // removed is not fetched, and is handled as a failure below.
                                 if (namefile.length() < 30) {
-                                    dialogShow = false;
                                     String fileNameIs = stkrInfo.getSTKR_PATH().substring(stkrInfo.getSTKR_PATH().lastIndexOf("/") + 1);
                                     File fileDir_temps = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Constants.stickerPath);
                                     fileDir_temps.mkdirs();
@@ -5389,6 +5407,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                                         rszStkrView.setId(View.generateViewId());
                                         rszStkrView.setBorderVisibility(false);
                                     } else {
+                                        dialogShow = false;
                                         new SaveStickersAsync(obj).execute(namefile);
                                     }
                                 } else {
@@ -5664,11 +5683,12 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // closing streams
                 output.close();
                 input.close();
-
+                // The URL on success; onPostExecute then branches on the flags.
+                return f_url[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Always null. onPostExecute branches on the flags instead.
+            // Null: the download failed.
             return null;
         }
 
@@ -5684,8 +5704,12 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         if (Build.VERSION.SDK_INT >= 17) {
                             progressDialog.dismiss();
                             // The branches are checked in this order. Each flag is cleared before
-                            // its work, so the next download is not routed to the same branch.
-                            if (isLoadingBackground) {
+                            // its work, so the next download is not routed to the same branch. A
+                            // failed download adds nothing and clears them all.
+                            if (file_url == null) {
+                                isLoadingBackground = isLoadingTexture = isSelectSticker = false;
+                                errorDialog();
+                            } else if (isLoadingBackground) {
                                 isLoadingBackground = false;
                                 String imagePath = sdImageMainDirectory != null ? sdImageMainDirectory.getAbsolutePath() : "";
                                 File imgFile = new File(imagePath);

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 
 /** The editor's photo, colour and background jobs, from the launcher's Name on Cake entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +185,16 @@ public class EditorChoosersTest {
         BirthdateCackeActivity editor = editor();
         pickBackground(editor, R.id.tvBtnTemplateBG, 1);
         Bitmap bg = background(editor);
+        assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
+
+        // A picture to fetch that can't be fetched: the error dialog, and the picture stays.
+        editor.findViewById(R.id.tvBtnTemplateBG).performClick();
+        answer(editor, (screen, started) -> screen.setResult(Activity.RESULT_OK, new Intent()
+                .putExtra("profile", "Background").putExtra("ratio", started.getStringExtra("ratio"))
+                .putExtra("resourceName", "content://downloads/bg_9.png")));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(editor.getString(R.string.error_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_free)).getText().toString());
+        bg = background(editor);
         assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
     }
 

@@ -116,7 +116,12 @@ public class NameOnCakeTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("Anna 7", ((EditText) textDialog().findViewById(R.id.etText)).getText().toString());
-        textDialog().dismiss();
+        // Cancelled, it leaves the text as it was, and the next add makes a new text.
+        textDialog().findViewById(R.id.btnCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        AutofitTextRel ben = addText("Ben");
+        assertEquals(2, items.getChildCount());
+        assertEquals("Anna 7", text.getTextInfo(false).getTEXT());
 
         float x = text.getX(), y = text.getY();
         int m = (w - text.getTextInfo(true).getWIDTH()) / 2;
@@ -130,7 +135,8 @@ public class NameOnCakeTest {
         assertTrue("turned", text.getRotation() != 0);
 
         tap(text, m, m);
-        assertEquals(0, items.getChildCount());
+        assertEquals(1, items.getChildCount());
+        assertEquals(ben, items.getChildAt(0));
         assertEquals(View.GONE, editor.findViewById(R.id.lay_TextMain).getVisibility());
     }
 

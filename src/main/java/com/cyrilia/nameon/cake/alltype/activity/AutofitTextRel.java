@@ -156,6 +156,10 @@ public class AutofitTextRel extends TransformableLayout {
         textView.setTypeface(Typeface.create(fontTypeface, typeFace));
     }
 
+    public int getTypeFace() {
+        return typeFace;
+    }
+
     public void setTextColor(int color) {
         textColor = color;
         textView.setTextColor(color);
