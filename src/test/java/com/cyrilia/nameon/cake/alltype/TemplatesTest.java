@@ -2,24 +2,30 @@ package com.cyrilia.nameon.cake.alltype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrilia.nameon.cake.Screens;
 import com.cyrilia.nameon.cake.alltype.activity.AutofitTextRel;
+import com.cyrilia.nameon.cake.alltype.activity.BitmapDataObject;
 import com.cyrilia.nameon.cake.alltype.activity.MainEditorActivity;
 import com.cyrilia.nameon.cake.alltype.activity.ResizableStickerView;
+import com.cyrilia.nameon.cake.alltype.fragment.FragmentFood;
+import com.cyrilia.nameon.cake.alltype.fragment.FragmentWeddingInvitation;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
@@ -31,6 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -93,6 +104,69 @@ public class TemplatesTest {
         assertEquals(id, designs.get(0).getTEMPLATE_ID());
         assertTrue(designs.get(1).getTEMPLATE_ID() > designs.get(2).getTEMPLATE_ID());
         assertEquals("DESIGN", designs.get(2).getTYPE());
+    }
+
+    @Test
+    public void backToThePagerShowsItsTabsAgain() {
+        FragmentActivity templates = (FragmentActivity) Screens.openSection("Templates");
+        templates.getSupportFragmentManager().beginTransaction().replace(R.id.chooser_content, new Fragment()).addToBackStack(null).commit();
+        ShadowLooper.idleMainLooper();
+        templates.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(6, ((ViewPager) templates.findViewById(R.id.viewpager)).getAdapter().getCount());
+        RecyclerView designs = grid(templates, 0);
+        assertTrue(designs.isAttachedToWindow());
+        assertEquals(0xFFFFCCBC, thumbnail(designs, 0));
+        RecyclerView backgrounds = grid(templates, 5);
+        assertTrue(backgrounds.isAttachedToWindow());
+        assertEquals(6, backgrounds.getAdapter().getItemCount());
+        item(backgrounds, 1).findViewById(R.id.imgShape).performClick();
+        assertEquals("bg_2.png", shadowOf(templates).getNextStartedActivity().getStringExtra("resourceName"));
+    }
+
+    @Test
+    public void aTemplatePageGivenNoCategoryListsTheUsersDesigns() {
+        addTemplate("USER", "", null);
+        FragmentActivity templates = (FragmentActivity) Screens.openSection("Templates");
+        for (Fragment page : new Fragment[]{new FragmentFood(), new FragmentWeddingInvitation()}) {
+            page.setArguments(new Bundle());
+            templates.getSupportFragmentManager().beginTransaction().replace(R.id.chooser_content, page).commitNow();
+            ShadowLooper.idleMainLooper();
+            RecyclerView grid = page.getView().findViewById(R.id.recyclerView);
+            assertEquals(page.getClass().getSimpleName(), 1, grid.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aUsersDesignWithASerializedPictureLeavesNoFileOpen() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "raw1.dat");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(picture))) {
+            out.writeObject(new BitmapDataObject());
+        }
+        addTemplate("USER", "", picture.getPath());
+        RecyclerView grid = grid(Screens.openSection("Templates"), 2);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        int open = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                open += Files.readSymbolicLink(descriptor.toPath()).equals(picture.getCanonicalFile().toPath()) ? 1 : 0;
+            } catch (IOException gone) {
+                // Closed while listed.
+            }
+        }
+        assertEquals(0, open);
+    }
+
+    /** Adds a row of that type to the templates table, as a saved design is added. */
+    public static void addTemplate(String type, String tempPath, String thumbUri) {
+        TemplateInfo template = new TemplateInfo();
+        template.setTYPE(type);
+        template.setTEMP_PATH(tempPath);
+        template.setTHUMB_URI(thumbUri);
+        DatabaseHandler db = DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication());
+        db.insertTemplateRow(template);
+        db.close();
     }
 
     /** The grid of the tab at that index, laid out. */

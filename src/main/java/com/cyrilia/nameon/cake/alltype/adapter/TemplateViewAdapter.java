@@ -74,7 +74,7 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
 
             case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
-                return null;
+                // Bound as a template row, so made as one.
             case MENU_ITEM_VIEW_TYPE:
                 // Fall through.
             default:
@@ -307,9 +307,12 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
 
             File file = new File(path);
-            ObjectInputStream input;
-            input = new ObjectInputStream(new FileInputStream(file));
-            return (BitmapDataObject) input.readObject();
+            FileInputStream stream = new FileInputStream(file);
+            try {
+                return (BitmapDataObject) new ObjectInputStream(stream).readObject();
+            } finally {
+                stream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class FragmentBabyshower extends Fragment {
         View contentView = inflater.inflate(R.layout.fragment_my_template, container, false);
 
         if (getArguments() != null) {
-            catName = getArguments().getString("categoryName");
+            catName = getArguments().getString("categoryName", catName);
         }
 
         DisplayMetrics dm = new DisplayMetrics();

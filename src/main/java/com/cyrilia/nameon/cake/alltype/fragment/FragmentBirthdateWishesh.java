@@ -71,7 +71,7 @@ public class FragmentBirthdateWishesh extends Fragment {
         if (getArguments() != null) {
             // Expected to be "MY_TEMP" or "DESIGN". Any other value leaves the list empty after
             // loading.
-            catName = getArguments().getString("categoryName");
+            catName = getArguments().getString("categoryName", catName);
         }
 
         DisplayMetrics displaymetrics = new DisplayMetrics();

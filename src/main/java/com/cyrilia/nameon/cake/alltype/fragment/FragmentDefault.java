@@ -67,9 +67,9 @@ public class FragmentDefault extends Fragment {
 
             counter++;
         }
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
+        // Pages are managed by this fragment's child manager, so they follow its view.
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                getActivity().getSupportFragmentManager(), pages);
+                getChildFragmentManager(), pages);
 
         viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);

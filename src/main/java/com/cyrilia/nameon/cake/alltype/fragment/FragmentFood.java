@@ -75,7 +75,7 @@ public class FragmentFood extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_my_template, container, false);
 		if (getArguments() != null) {
-			catName = getArguments().getString("categoryName");
+			catName = getArguments().getString("categoryName", catName);
 		}
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -229,12 +229,15 @@ public class FragmentFood extends Fragment {
 				// empty.
 				templateList.clear();
 				DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(getActivity());
-				if (catName.equals("MY_TEMP")) {
-					templateList = dbHandler.getTemplateListDes("USER");
-				} else if (catName.equals("DESIGN")) {
-					templateList = dbHandler.getTemplateListDes("DESIGN");
+				try {
+					if (catName.equals("MY_TEMP")) {
+						templateList = dbHandler.getTemplateListDes("USER");
+					} else if (catName.equals("DESIGN")) {
+						templateList = dbHandler.getTemplateListDes("DESIGN");
+					}
+				} finally {
+					dbHandler.close();
 				}
-				dbHandler.close();
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -70,7 +70,7 @@ public class FragmentWeddingInvitation extends Fragment {
 
 
         if (getArguments() != null) {
-            catName = getArguments().getString("categoryName");
+            catName = getArguments().getString("categoryName", catName);
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -187,16 +187,16 @@ public class FragmentWeddingInvitation extends Fragment {
                 // grid without an adapter.
                 templateList.clear();
                 DatabaseHandler dbHandler =DatabaseHandler.getDbHandler(getActivity());
+                try {
+                    if (catName.equals("MY_TEMP")) {
+                        templateList = dbHandler.getTemplateListDes("USER");
 
-                if (catName.equals("MY_TEMP")) {
-                    templateList = dbHandler.getTemplateListDes("USER");
-
-                } else if (catName.equals("DESIGN")) {
-                    templateList = dbHandler.getTemplateListDes("DESIGN");
+                    } else if (catName.equals("DESIGN")) {
+                        templateList = dbHandler.getTemplateListDes("DESIGN");
+                    }
+                } finally {
+                    dbHandler.close();
                 }
-
-
-                dbHandler.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
