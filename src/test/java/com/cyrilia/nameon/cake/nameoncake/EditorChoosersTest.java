@@ -22,14 +22,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrilia.nameon.cake.Screens;
+import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ChoosersTest;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.activity.AutofitTextRel;
 import com.cyrilia.nameon.cake.alltype.activity.ResizableStickerView;
 import com.cyrilia.nameon.cake.alltype.crop.CropActivity;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +186,54 @@ public class EditorChoosersTest {
     public void pictureBackground() throws Exception {
         BirthdateCackeActivity editor = editor();
         pickBackground(editor, R.id.tvBtnTemplateBG, 1);
+        Bitmap bg = background(editor);
+        assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureBackgroundPickedAmongAdsIsTheOneTapped() throws Exception {
+        // The ads stand-in never delivers an ad; a cached one puts ad cells in the grid.
+        ad_Handler.nativeAd1 = new UnifiedNativeAd() {
+            @Override
+            public String getHeadline() {
+                return "Ad";
+            }
+
+            @Override
+            public String getCallToAction() {
+                return "Install";
+            }
+        };
+        try {
+            BirthdateCackeActivity editor = editor();
+            // The grid: ad, bg_1.png, bg_2.png, ...
+            pickBackground(editor, R.id.tvBtnTemplateBG, 2);
+            Bitmap bg = background(editor);
+            assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
+        } finally {
+            ad_Handler.nativeAd1 = null;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureBackgroundsShownAgainAfterBackAreListedOnce() throws Exception {
+        BirthdateCackeActivity editor = editor();
+        editor.findViewById(R.id.tvBtnTemplateBG).performClick();
+        answer(editor, (screen, started) -> {
+            FragmentActivity chooser = (FragmentActivity) screen;
+            chooser.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.chooser_content, new Fragment()).addToBackStack(null).commit();
+            ShadowLooper.idleMainLooper();
+            chooser.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            RecyclerView grid = chooser.findViewById(R.id.rvStickers);
+            assertEquals(6, grid.getAdapter().getItemCount());
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1280);
+            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgShape).performClick();
+        });
         Bitmap bg = background(editor);
         assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
     }

@@ -68,8 +68,9 @@ public class FragmentBG extends Fragment {
 
         try {
             // These are bare file names inside the folder, not paths. If listing throws, arrayList
-            // stays empty.
+            // stays empty. A view made again lists them afresh.
             stickername = getImage("background");
+            arrayList.clear();
             for (int i = 0; i < stickername.length; i++) {
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImageUrl(stickername[i]);
@@ -157,7 +158,7 @@ public class FragmentBG extends Fragment {
                 Bundle returnThumbs = new Bundle();
 
                 returnThumbs.putString("ratio", prevRatio);
-                returnThumbs.putString("resourceName", "background/" + stickername[position]);
+                returnThumbs.putString("resourceName", "background/" + ((StickerImage) arrayList.get(position)).getImageUrl());
                 // The "type" argument picks the returned profile. Any type other than these two
                 // passes the "profile" argument through.
                 if (type.equals("bgTexture")) {
