@@ -66,7 +66,7 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
                 View unifiedNativeLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cake_list_ads,parent, false);
                 return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
             case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
-                return null;
+                // Bound as a template row, so made as one.
 
             case MENU_ITEM_VIEW_TYPE:
                 // Fall through.

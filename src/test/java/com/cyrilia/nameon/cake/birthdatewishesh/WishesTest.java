@@ -1,5 +1,6 @@
 package com.cyrilia.nameon.cake.birthdatewishesh;
 
+import static com.cyrilia.nameon.cake.alltype.TemplatesTest.addTemplate;
 import static com.cyrilia.nameon.cake.alltype.TemplatesTest.centrePixel;
 import static com.cyrilia.nameon.cake.alltype.TemplatesTest.item;
 import static com.cyrilia.nameon.cake.alltype.TemplatesTest.items;
@@ -53,6 +54,16 @@ public class WishesTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(0xFFB3E5FC, thumbnail(grid, 0));
         assertEquals(0xFFBBDEFB, thumbnail(grid, 1));
+    }
+
+    @Test
+    public void aRowMarkedForTheOtherAdNetworkIsLaidOutAsATemplate() {
+        addTemplate("BIRTHDATEWISHESH", "facebook", null);
+        BirthdateWisheshActcity wishes = (BirthdateWisheshActcity) Screens.openSection("Birthday Wishes");
+        RecyclerView grid = laidOut(wishes.findViewById(R.id.recyclerView));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(item(grid, 0).findViewById(R.id.image).isShown());
+        assertEquals(0xFFB3E5FC, thumbnail(grid, 1));
     }
 
     @Test
