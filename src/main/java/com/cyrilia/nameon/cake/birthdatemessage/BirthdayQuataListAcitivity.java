@@ -92,9 +92,11 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, BirthdayQuetespagerActivity.class);
-        // The message goes through the pager's static field, not the Intent. It must be set before
-        // startActivity because the pager reads it in onCreate.
+        // The message goes through the pager's static field and the Intent, which the system keeps
+        // when it restores the pager. It must be set before startActivity because the pager reads it
+        // in onCreate.
         BirthdayQuetespagerActivity.messageData = messages.get(position);
+        intent.putExtra("message", messages.get(position));
 
         Log.e("Data", "" + (String) messages.get(position));
 
@@ -152,6 +154,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
                     // Reads the activity's list rather than the adapter's field. Both hold the
                     // list passed in from onCreate.
                     BirthdayQuetespagerActivity.messageData = BirthdayQuataListAcitivity.this.messages.get(position);
+                    intent.putExtra("message", BirthdayQuataListAcitivity.this.messages.get(position));
 
                     Log.e("Data", "" + (String) BirthdayQuataListAcitivity.this.messages.get(position));
 

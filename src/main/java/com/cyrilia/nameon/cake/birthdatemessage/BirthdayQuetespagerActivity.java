@@ -23,7 +23,8 @@ import com.cyrilia.nameon.cake.alltype.R;
 
 /**
  * Shows one message with WhatsApp, share and copy actions. The text comes from the static
- * messageData, which the list screen sets before launching this screen.
+ * messageData, which the list screen sets before launching this screen, or from the "message"
+ * extra it also sends, which outlives the process.
  */
 public class BirthdayQuetespagerActivity extends AppCompatActivity {
 
@@ -49,6 +50,8 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
 
 
         String message=intent.getStringExtra("message");
+        if (message != null)
+            messageData = message;
         ((TextView) findViewById(com.airbnb.lottie.R.id.message)).setText( "" + messageData + "");
         back = (ImageView) findViewById(R.id.btn_bckprass);
         back.setOnClickListener(new View.OnClickListener() {

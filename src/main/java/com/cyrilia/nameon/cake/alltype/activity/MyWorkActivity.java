@@ -95,9 +95,8 @@ public class MyWorkActivity extends AppCompatActivity {
                 File[] files = f.listFiles();
                 if (files == null)
                     return list;
-                // Keyed by modification time, so of two files with the same lastModified value
-                // only the one listed later is kept.
-                HashMap<Long, Uri> mapFiles = new HashMap<>();
+                // Keyed by modification time; files with the same lastModified value share a key.
+                HashMap<Long, List<Uri>> mapFiles = new HashMap<>();
                 for (File file : files) {
                     if (forVideos) {
                         // These suffixes are matched without a dot, so any name ending in these
@@ -108,12 +107,12 @@ public class MyWorkActivity extends AppCompatActivity {
                             // Building a file URI and taking its path gives back the absolute path
                             // that the retriever opens.
                             if (checkforValidFiles(Uri.parse("file://" + file.getAbsolutePath()).getPath())) {
-                                mapFiles.put(file.lastModified(), Uri.parse("file://" + file.getAbsolutePath()));
+                                add(mapFiles, file.lastModified(), Uri.parse("file://" + file.getAbsolutePath()));
                             }
                         }
                     } else {
                         if (file.getName().endsWith(".png") || file.getName().endsWith(".jpg")) {
-                            mapFiles.put(file.lastModified(), Uri.parse("file://" + file.getAbsolutePath()));
+                            add(mapFiles, file.lastModified(), Uri.parse("file://" + file.getAbsolutePath()));
                         }
                     }
                 }
@@ -123,12 +122,22 @@ public class MyWorkActivity extends AppCompatActivity {
                 // 200 are added as 300, 200, 100.
                 Collections.sort(tempList);
                 for (int i = tempList.size() - 1; i >= 0; i--) {
-                    list.add(mapFiles.get(tempList.get(i)).getPath());
+                    for (Uri uri : mapFiles.get(tempList.get(i)))
+                        list.add(uri.getPath());
                 }
                 return list;
             }
 
             return list;
+        }
+
+        /**
+         * Adds the file under its modification time, after any file of the same time.
+         */
+        private void add(HashMap<Long, List<Uri>> mapFiles, long time, Uri uri) {
+            if (!mapFiles.containsKey(time))
+                mapFiles.put(time, new ArrayList<Uri>());
+            mapFiles.get(time).add(uri);
         }
 
         /**
@@ -147,6 +156,12 @@ public class MyWorkActivity extends AppCompatActivity {
                     return false;
             } catch (Error | Exception ex) {
                 return false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 

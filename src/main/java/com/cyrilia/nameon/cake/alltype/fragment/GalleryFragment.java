@@ -116,9 +116,8 @@ public class GalleryFragment extends Fragment {
             String dirPath = String.valueOf(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
             File directory = new File(dirPath + "/Poster Design");
-            // Files are keyed by modification time. Two files with the same millisecond timestamp
-            // collapse into one entry, and the one listed later wins.
-            Map<Long, Uri> sortedLinks = new HashMap<>();
+            // Files are keyed by modification time; files with the same timestamp share a key.
+            Map<Long, List<Uri>> sortedLinks = new HashMap<>();
             if (directory.exists()) {
                 File[] files = directory.listFiles();
                 // listFiles returns null on an I/O error, which shows the empty message.
@@ -132,13 +131,13 @@ public class GalleryFragment extends Fragment {
                         if (f.getName().endsWith("mp4") || f.getName().endsWith("m4v") || f.getName().endsWith("mov")) {
                             // A video is listed only if its metadata reports a video track.
                             if (checkforValidFiles(Uri.parse("file://" + f.getAbsolutePath()).getPath()))
-                                sortedLinks.put(f.lastModified(), Uri.parse("file://" + f.getAbsolutePath()));
+                                add(sortedLinks, f.lastModified(), Uri.parse("file://" + f.getAbsolutePath()));
                         }
                     } else {
                         // Image matching is case-sensitive and accepts only ".png" and ".jpg", so
                         // ".jpeg" files are skipped.
                         if (f.getName().endsWith(".png") || f.getName().endsWith(".jpg"))
-                            sortedLinks.put(f.lastModified(), Uri.parse("file://" + f.getAbsolutePath()));
+                            add(sortedLinks, f.lastModified(), Uri.parse("file://" + f.getAbsolutePath()));
                     }
                 }
 
@@ -150,12 +149,22 @@ public class GalleryFragment extends Fragment {
                 // Walks the ascending keys backwards. For example, times 100, 300 and 200 sort to
                 // 100, 200, 300 and are emitted as 300, 200, 100.
                 for (int i = sortedKeys.size() - 1; i >= 0; i--) {
-                    list.add(sortedLinks.get(sortedKeys.get(i)).getPath());
+                    for (Uri uri : sortedLinks.get(sortedKeys.get(i)))
+                        list.add(uri.getPath());
                 }
 
             }
 
             return list;
+        }
+
+        /**
+         * Adds the file under its modification time, after any file of the same time.
+         */
+        private void add(Map<Long, List<Uri>> links, long time, Uri uri) {
+            if (!links.containsKey(time))
+                links.put(time, new ArrayList<Uri>());
+            links.get(time).add(uri);
         }
 
         /**
@@ -174,6 +183,12 @@ public class GalleryFragment extends Fragment {
 
             } catch (Error | Exception e) {
                 isValid = false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return isValid;
