@@ -84,12 +84,15 @@ public class EditorChoosersTest {
 
     static void pickBackground(BirthdateCackeActivity editor, int button, int cell) throws Exception {
         editor.findViewById(button).performClick();
-        answer(editor, (screen, started) -> {
-            RecyclerView grid = screen.findViewById(R.id.rvStickers);
-            grid.measure(0, 0);
-            grid.layout(0, 0, 720, 1280);
-            grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.imgShape).performClick();
-        });
+        answer(editor, (screen, started) -> tapPicture(screen, cell));
+    }
+
+    /** Lays out the chooser's grid and taps the picture of that cell. */
+    static void tapPicture(Activity screen, int cell) {
+        RecyclerView grid = screen.findViewById(R.id.rvStickers);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.imgShape).performClick();
     }
 
     static void pressDone(Activity crop) {
@@ -240,11 +243,8 @@ public class EditorChoosersTest {
             ShadowLooper.idleMainLooper();
             chooser.onBackPressed();
             ShadowLooper.idleMainLooper();
-            RecyclerView grid = chooser.findViewById(R.id.rvStickers);
-            assertEquals(6, grid.getAdapter().getItemCount());
-            grid.measure(0, 0);
-            grid.layout(0, 0, 720, 1280);
-            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgShape).performClick();
+            assertEquals(6, ((RecyclerView) chooser.findViewById(R.id.rvStickers)).getAdapter().getItemCount());
+            tapPicture(chooser, 1);
         });
         Bitmap bg = background(editor);
         assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
