@@ -628,7 +628,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.name_oncake);
         this.adhandler = new AdRequestHandler(getString(R.string.interStialId), this, this);
         this.adhandler.requestIntrestial_handler(this);
-        View view = (View) findViewById(R.id.view_need_offset);
+        View view = findViewById(R.id.view_need_offset);
         StatusBarUtil.setTranslucentForImageView(this, 0, view);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -718,9 +718,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
 
         // guideline must be assigned before the RepeatListeners below, which receive it.
-        this.guideline = (GuidelineImageView) findViewById(R.id.guidelines);
-        this.rellative = (RelativeLayout) findViewById(R.id.rellative);
-        this.btn_bck1 = (ImageButton) findViewById(R.id.btn_bck1);
+        this.guideline = findViewById(R.id.guidelines);
+        this.rellative = findViewById(R.id.rellative);
+        this.btn_bck1 = findViewById(R.id.btn_bck1);
         this.btn_bck1.setOnClickListener(this);
         new RelativeLayout.LayoutParams(-1, -2).addRule(13);
 
@@ -735,14 +735,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         ((TextView) findViewById(R.id.txt_bg)).setTypeface(ttf);
         ((TextView) findViewById(R.id.txt_controls)).setTypeface(ttf);
 
-        ImageView mButtonRightStkr = (ImageView) findViewById(R.id.btnRight);
-        ImageView mBtnUpStkr = (ImageView) findViewById(R.id.btnUp);
-        ImageView mBtnDownStkr = (ImageView) findViewById(R.id.btnDown);
-        ImageView mButtonLeftText = (ImageView) findViewById(R.id.btnLeftS);
-        ImageView mButtonRightText = (ImageView) findViewById(R.id.btnRightS);
-        ImageView mBtnUpText = (ImageView) findViewById(R.id.btnUpS);
-        ImageView mBtnDownText = (ImageView) findViewById(R.id.btnDownS);
-        ((ImageView) findViewById(R.id.btnLeft)).setOnTouchListener(new RepeatListener(this.initialInterval, this.normalInterval, this.guideline, new View.OnClickListener() {
+        ImageView mButtonRightStkr = findViewById(R.id.btnRight);
+        ImageView mBtnUpStkr = findViewById(R.id.btnUp);
+        ImageView mBtnDownStkr = findViewById(R.id.btnDown);
+        ImageView mButtonLeftText = findViewById(R.id.btnLeftS);
+        ImageView mButtonRightText = findViewById(R.id.btnRightS);
+        ImageView mBtnUpText = findViewById(R.id.btnUpS);
+        ImageView mBtnDownText = findViewById(R.id.btnDownS);
+        findViewById(R.id.btnLeft).setOnTouchListener(new RepeatListener(this.initialInterval, this.normalInterval, this.guideline, new View.OnClickListener() {
             public void onClick(View arg0) {
                 BirthdateCackeActivity.this.updatePositionSticker("decX");//left
             }
@@ -1353,11 +1353,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void intilization() {
 
-        txt_add_text = (TextView) findViewById(R.id.txt_add_text);
-        txt_add_sticker = (TextView) findViewById(R.id.txt_add_sticker);
-        txt_select_dframe = (TextView) findViewById(R.id.txt_select_dframe);
-        txt_image = (TextView) findViewById(R.id.txt_image);
-        txt_select_edit = (TextView) findViewById(R.id.txt_select_edit);
+        txt_add_text = findViewById(R.id.txt_add_text);
+        txt_add_sticker = findViewById(R.id.txt_add_sticker);
+        txt_select_dframe = findViewById(R.id.txt_select_dframe);
+        txt_image = findViewById(R.id.txt_image);
+        txt_select_edit = findViewById(R.id.txt_select_edit);
         // Labels and icons (line 108) are added in the same tab order, so index i names the same
         // tab in both textviews and imageViews; keep the two lists in step.
         textviews.add(txt_add_text);
@@ -1366,18 +1366,18 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         textviews.add(txt_image);
         textviews.add(txt_select_edit);
 
-        iv_add_text = (ImageView) findViewById(R.id.iv_add_text);
-        iv_add_sticker = (ImageView) findViewById(R.id.iv_add_sticker);
-        iv_select_dframe = (ImageView) findViewById(R.id.iv_select_dframe);
-        iv_select_image = (ImageView) findViewById(R.id.iv_select_image);
-        iv_select_edit = (ImageView) findViewById(R.id.iv_select_edit);
+        iv_add_text = findViewById(R.id.iv_add_text);
+        iv_add_sticker = findViewById(R.id.iv_add_sticker);
+        iv_select_dframe = findViewById(R.id.iv_select_dframe);
+        iv_select_image = findViewById(R.id.iv_select_image);
+        iv_select_edit = findViewById(R.id.iv_select_edit);
         imageViews.add(iv_add_text);
         imageViews.add(iv_add_sticker);
         imageViews.add(iv_select_dframe);
         imageViews.add(iv_select_image);
         imageViews.add(iv_select_edit);
-        tvBtnCamera = (TextView) findViewById(R.id.tvBtnCamera);
-        tvBtnGallery = (TextView) findViewById(R.id.tvBtnGallery);
+        tvBtnCamera = findViewById(R.id.tvBtnCamera);
+        tvBtnGallery = findViewById(R.id.tvBtnGallery);
 
         tvBtnCamera.setOnClickListener(this);
         tvBtnGallery.setOnClickListener(this);
@@ -1393,49 +1393,49 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
         ttf = Constants.getTextTypeface(this);
 
-        lay_container = (FrameLayout) findViewById(R.id.lay_container);
-        center_rel = (RelativeLayout) findViewById(R.id.center_rel);
-        lay_touchremove = (RelativeLayout) findViewById(R.id.lay_touchremove);
+        lay_container = findViewById(R.id.lay_container);
+        center_rel = findViewById(R.id.center_rel);
+        lay_touchremove = findViewById(R.id.lay_touchremove);
 
-        lay_TextMain = (RelativeLayout) findViewById(R.id.lay_TextMain);
-        lay_StkrMain = (RelativeLayout) findViewById(R.id.lay_StkrMain);
-        lay_SeekbarMain = (RelativeLayout) findViewById(R.id.lay_SeekbarMain);
+        lay_TextMain = findViewById(R.id.lay_TextMain);
+        lay_StkrMain = findViewById(R.id.lay_StkrMain);
+        lay_SeekbarMain = findViewById(R.id.lay_SeekbarMain);
 
-        btn_up_down = (ImageButton) findViewById(R.id.btn_up_down);
-        btn_up_down1 = (ImageButton) findViewById(R.id.btn_up_down1);
-        btn_Up = (ImageButton) findViewById(R.id.btn_Up);
+        btn_up_down = findViewById(R.id.btn_up_down);
+        btn_up_down1 = findViewById(R.id.btn_up_down1);
+        btn_Up = findViewById(R.id.btn_Up);
 
-        main_rel = (RelativeLayout) findViewById(R.id.main_rel);
-        background_img = (ImageView) findViewById(R.id.background_img);
-        background_blur = (ImageView) findViewById(R.id.background_blur);
-        txt_stkr_rel = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
-        user_image = (RelativeLayout) findViewById(R.id.user_image);
-        select_backgnd = (RelativeLayout) findViewById(R.id.select_backgnd);
-        select_effect = (RelativeLayout) findViewById(R.id.select_effect);
-        add_sticker = (RelativeLayout) findViewById(R.id.add_sticker);
-        add_text = (RelativeLayout) findViewById(R.id.add_text);
-        lay_effects = (LinearLayout) findViewById(R.id.lay_effects);
+        main_rel = findViewById(R.id.main_rel);
+        background_img = findViewById(R.id.background_img);
+        background_blur = findViewById(R.id.background_blur);
+        txt_stkr_rel = findViewById(R.id.txt_stkr_rel);
+        user_image = findViewById(R.id.user_image);
+        select_backgnd = findViewById(R.id.select_backgnd);
+        select_effect = findViewById(R.id.select_effect);
+        add_sticker = findViewById(R.id.add_sticker);
+        add_text = findViewById(R.id.add_text);
+        lay_effects = findViewById(R.id.lay_effects);
 
-        lay_user_image = (LinearLayout) findViewById(R.id.lay_user_image);
-        lay_bg_image = (LinearLayout) findViewById(R.id.lay_bg_image);
-        lay_handletails = (RelativeLayout) findViewById(R.id.lay_handletails);
-        seekbar_container = (LinearLayout) findViewById(R.id.seekbar_container);
-        seekbar_handle = (LinearLayout) findViewById(R.id.seekbar_handle);
-        shape_rel = (RelativeLayout) findViewById(R.id.shape_rel);
-        seek_tailys = (SeekBar) findViewById(R.id.seek_tailys);
-        alphaSeekbar = (SeekBar) findViewById(R.id.alpha_seekBar);
-        seekBar3 = (SeekBar) findViewById(R.id.seekBar3);
-        seekBar_shadow = (SeekBar) findViewById(R.id.seekBar_shadow);
-        hueSeekbar = (SeekBar) findViewById(R.id.hue_seekBar);
-        trans_img = (ImageView) findViewById(R.id.trans_img);
+        lay_user_image = findViewById(R.id.lay_user_image);
+        lay_bg_image = findViewById(R.id.lay_bg_image);
+        lay_handletails = findViewById(R.id.lay_handletails);
+        seekbar_container = findViewById(R.id.seekbar_container);
+        seekbar_handle = findViewById(R.id.seekbar_handle);
+        shape_rel = findViewById(R.id.shape_rel);
+        seek_tailys = findViewById(R.id.seek_tailys);
+        alphaSeekbar = findViewById(R.id.alpha_seekBar);
+        seekBar3 = findViewById(R.id.seekBar3);
+        seekBar_shadow = findViewById(R.id.seekBar_shadow);
+        hueSeekbar = findViewById(R.id.hue_seekBar);
+        trans_img = findViewById(R.id.trans_img);
 
 
-        seek = (SeekBar) findViewById(R.id.seek);
-        lay_filter = (RelativeLayout) findViewById(R.id.lay_filter);
+        seek = findViewById(R.id.seek);
+        lay_filter = findViewById(R.id.lay_filter);
 
-        lay_dupliText = (LinearLayout) findViewById(R.id.lay_dupliText);
-        lay_dupliStkr = (LinearLayout) findViewById(R.id.lay_dupliStkr);
-        lay_edit = (LinearLayout) findViewById(R.id.lay_edit);
+        lay_dupliText = findViewById(R.id.lay_dupliText);
+        lay_dupliStkr = findViewById(R.id.lay_dupliStkr);
+        lay_edit = findViewById(R.id.lay_edit);
 
         lay_dupliText.setOnClickListener(this);
         lay_dupliStkr.setOnClickListener(this);
@@ -1449,7 +1449,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         findViewById(R.id.lay_txtunderline).setOnClickListener(this);
         findViewById(R.id.lay_txtcapital).setOnClickListener(this);
 
-        seek_blur = (SeekBar) findViewById(R.id.seek_blur);
+        seek_blur = findViewById(R.id.seek_blur);
         // All initial progress values below are set before any seek bar gets its listener, so none
         // of them triggers onProgressChanged.
         hueSeekbar.setProgress(1);
@@ -1479,8 +1479,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         seekBar_shadow.setOnSeekBarChangeListener(this);
         hueSeekbar.setOnSeekBarChangeListener(this);
         seek_tailys.setOnSeekBarChangeListener(this);
-        img_oK = (ImageView) findViewById(R.id.btn_done);
-        btn_layControls = (ImageView) findViewById(R.id.btn_layControls);
+        img_oK = findViewById(R.id.btn_done);
+        btn_layControls = findViewById(R.id.btn_layControls);
         img_oK.setOnClickListener(this);
         btn_layControls.setOnClickListener(this);
 
@@ -1493,18 +1493,18 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         lay_touchremove.setOnClickListener(this);
         center_rel.setOnClickListener(this);
 
-        lay_textEdit = (LinearLayout) findViewById(R.id.lay_textEdit);
+        lay_textEdit = findViewById(R.id.lay_textEdit);
         animSlideUp = Constants.getAnimUp(this);
         animSlideDown = Constants.getAnimDown(this);
-        verticalSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        verticalSeekBar = findViewById(R.id.seekBar2);
         verticalSeekBar.setOnSeekBarChangeListener(this);
-        horizontalPicker = (LineColorPicker) findViewById(R.id.picker);
-        horizontalPickerColor = (LineColorPicker) findViewById(R.id.picker1);
-        shadowPickerColor = (LineColorPicker) findViewById(R.id.pickerShadow);
-        pickerBg = (LineColorPicker) findViewById(R.id.pickerBg);
+        horizontalPicker = findViewById(R.id.picker);
+        horizontalPickerColor = findViewById(R.id.picker1);
+        shadowPickerColor = findViewById(R.id.pickerShadow);
+        pickerBg = findViewById(R.id.pickerBg);
 
-        seekBarCharSpacing = (SeekBar) findViewById(R.id.seekBarCharSpacing);
-        seekBarLineSpacing = (SeekBar) findViewById(R.id.seekBarLineSpacing);
+        seekBarCharSpacing = findViewById(R.id.seekBarCharSpacing);
+        seekBarLineSpacing = findViewById(R.id.seekBarLineSpacing);
         seekBarCharSpacing.setOnSeekBarChangeListener(this);
         seekBarLineSpacing.setOnSeekBarChangeListener(this);
 
@@ -1557,20 +1557,20 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             }
         });
 
-        fontsShow = (LinearLayout) findViewById(R.id.fontsShow);
-        colorShow = (LinearLayout) findViewById(R.id.colorShow);
-        sadowShow = (LinearLayout) findViewById(R.id.sadowShow);
-        bgShow = (LinearLayout) findViewById(R.id.bgShow);
-        bgStyle = (LinearLayout) findViewById(R.id.bgStyle);
-        controlsShow = (LinearLayout) findViewById(R.id.controlsShow);
+        fontsShow = findViewById(R.id.fontsShow);
+        colorShow = findViewById(R.id.colorShow);
+        sadowShow = findViewById(R.id.sadowShow);
+        bgShow = findViewById(R.id.bgShow);
+        bgStyle = findViewById(R.id.bgStyle);
+        controlsShow = findViewById(R.id.controlsShow);
 
 
-        layArr[0] = (RelativeLayout) findViewById(R.id.lay_controls);
-        layArr[1] = (RelativeLayout) findViewById(R.id.lay_fonts);
-        layArr[2] = (RelativeLayout) findViewById(R.id.lay_colors);
-        layArr[3] = (RelativeLayout) findViewById(R.id.lay_shadow);
-        layArr[4] = (RelativeLayout) findViewById(R.id.lay_backgnd);
-        layArr[5] = (RelativeLayout) findViewById(R.id.lay_style);
+        layArr[0] = findViewById(R.id.lay_controls);
+        layArr[1] = findViewById(R.id.lay_fonts);
+        layArr[2] = findViewById(R.id.lay_colors);
+        layArr[3] = findViewById(R.id.lay_shadow);
+        layArr[4] = findViewById(R.id.lay_backgnd);
+        layArr[5] = findViewById(R.id.lay_style);
         // Called only after all six layArr slots are filled.
         setSelected(R.id.lay_controls);
 
@@ -1578,7 +1578,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // and moves the highlight to it.
         adapter = new ApplyFontAdapter(this, getResources().getStringArray(R.array.fonts_array));
         adapter.setSelected(0);
-        GridView tempText = (GridView) findViewById(R.id.font_gridview);
+        GridView tempText = findViewById(R.id.font_gridview);
         tempText.setAdapter(adapter);
         tempText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -1592,7 +1592,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // Taps index imageId by adapter position, so imageId must be assigned before this and the
         // adapter must list exactly its entries in the same order.
         adaptor_txtBg = new TextBgAdapter(this, imageId);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        RecyclerView recyclerView = findViewById(R.id.txtBg_recylr);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -1608,10 +1608,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }));
 
 
-        lay_colorOpacity = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
-        lay_controlStkr = (RelativeLayout) findViewById(R.id.lay_controlStkr);
-        lay_colorOacity = (LinearLayout) findViewById(R.id.lay_colorOacity);
-        controlsShowStkr = (LinearLayout) findViewById(R.id.controlsShowStkr);
+        lay_colorOpacity = findViewById(R.id.lay_colorOpacity);
+        lay_controlStkr = findViewById(R.id.lay_controlStkr);
+        lay_colorOacity = findViewById(R.id.lay_colorOacity);
+        controlsShowStkr = findViewById(R.id.controlsShowStkr);
         lay_colorOpacity.setOnClickListener(this);
         lay_controlStkr.setOnClickListener(this);
 
@@ -1629,7 +1629,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // Taps index Constants.overlayArr by adapter position, so the adapter must list that same
         // array in the same order.
         adaptor_overlay = new OverlayPhotoAdapter(this, Constants.overlayArr);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.overlay_recylr);
+        RecyclerView recyclerView = findViewById(R.id.overlay_recylr);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -4515,7 +4515,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         ((TextView) dialog.findViewById(R.id.header)).setText(getResources().getString(R.string.error));
         ((TextView) dialog.findViewById(R.id.txt_free)).setText(getResources().getString(R.string.error_msg));
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setTypeface(ttf, Typeface.BOLD);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4631,11 +4631,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.leave_dialog);
         ((TextView) dialog.findViewById(R.id.Title)).setText("Name On Cake");
-        Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+        Button yes = dialog.findViewById(R.id.btn_yes);
         yes.setOnClickListener(view -> {
             onShowBackDialogConfirmed(dialog, view);
         });
-        Button no = (Button) dialog.findViewById(R.id.btn_no);
+        Button no = dialog.findViewById(R.id.btn_no);
         no.setOnClickListener(view -> {
             dialog.dismiss();
         });
@@ -4780,11 +4780,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.save_success_dialog);
-        TextView txtHeader = (TextView) dialog.findViewById(R.id.header);
+        TextView txtHeader = dialog.findViewById(R.id.header);
         txtHeader.setText(getResources().getString(R.string.error));
-        TextView txt_free = (TextView) dialog.findViewById(R.id.txt_free);
+        TextView txt_free = dialog.findViewById(R.id.txt_free);
         txt_free.setText(getResources().getString(R.string.loading_design_err));
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4805,7 +4805,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.error_dialog);
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnCancel = dialog.findViewById(R.id.btn_ok);
         btnCancel.setTypeface(ttf);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4818,7 +4818,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             }
         });
 
-        Button btnConti = (Button) dialog.findViewById(R.id.btn_conti);
+        Button btnConti = dialog.findViewById(R.id.btn_conti);
         btnConti.setTypeface(ttf);
 
         btnConti.setOnClickListener(new View.OnClickListener() {
@@ -4969,11 +4969,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.save_success_dialog);
-        TextView txtHeader = (TextView) dialog.findViewById(R.id.header);
+        TextView txtHeader = dialog.findViewById(R.id.header);
         txtHeader.setText(getResources().getString(R.string.error));
-        TextView txt_free = (TextView) dialog.findViewById(R.id.txt_free);
+        TextView txt_free = dialog.findViewById(R.id.txt_free);
         txt_free.setText(getResources().getString(R.string.picUpImg));
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setTypeface(ttf, Typeface.BOLD);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {

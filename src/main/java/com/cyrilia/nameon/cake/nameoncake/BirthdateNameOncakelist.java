@@ -63,7 +63,7 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
             }
         });
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_bckprass);
+        ImageView btn_back = findViewById(R.id.btn_bckprass);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
             // asset path from it.
             PosterNameList = getImage("nameoncake");
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             final GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
             recyclerView.setLayoutManager(manager);
             manager.setOrientation(GridLayoutManager.VERTICAL);
