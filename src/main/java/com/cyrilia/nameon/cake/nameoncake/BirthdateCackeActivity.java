@@ -643,9 +643,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         activityInstance = this;
         this.options.inScaled = false;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        // Mode 0 is MODE_PRIVATE. The editor below writes to this same "MY_PREFS_NAME" file.
-        this.prefs = getSharedPreferences("MY_PREFS_NAME", 0);
-        this.editor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        // The editor below writes to this same "MY_PREFS_NAME" file.
+        this.prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+        this.editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
         setImageBitmapAndResizeLayout(ImageUtils.resizeBitmap(getBitmapFromAsset("nameoncake/41.webp"), (int)
                 this.screenWidth, (int)
                 this.screenHeight), "nocreate");
@@ -722,7 +722,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         this.rellative = findViewById(R.id.rellative);
         this.btn_bck1 = findViewById(R.id.btn_bck1);
         this.btn_bck1.setOnClickListener(this);
-        new RelativeLayout.LayoutParams(-1, -2).addRule(13);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.CENTER_IN_PARENT);
 
         ((TextView) findViewById(R.id.txt_add_text)).setTypeface(ttf);
         ((TextView) findViewById(R.id.txt_add_sticker)).setTypeface(ttf);
@@ -836,9 +836,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             byte[] bFile;
             Bitmap bgBitmap;
             if (backgroundType.equals("Background")) {
-                // 8 is View.GONE and 0 is View.VISIBLE. These raw values are why WrongConstant is
-                // suppressed.
-                this.lay_handletails.setVisibility(8);
+                this.lay_handletails.setVisibility(View.GONE);
                 File f = new File(bgUrl);
                 if (f.exists()) {
                     // The buffer is sized from File.length() cast to int, so the file must be
@@ -964,13 +962,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 this.frame_Url = baseUrl;
                 this.temp_path = "";
                 this.showtailsSeek = true;
-                this.lay_handletails.setVisibility(0);
+                this.lay_handletails.setVisibility(View.VISIBLE);
                 // A texture starts from a blank ARGB_8888 bitmap the size of the usable screen. It
                 // also shows the tails seek controls.
                 Bitmap texturebitmap = Bitmap.createBitmap((int) this.screenWidth, (int) this.screenHeight, Bitmap.Config.ARGB_8888);
                 bitmapRatio(ratio, backgroundType, texturebitmap, imagetype);
             } else if (backgroundType.equals("Color")) {
-                this.lay_handletails.setVisibility(8);
+                this.lay_handletails.setVisibility(View.GONE);
                 this.temp_path = "";
                 String str = hex;
                 // hex is stored without '#'. It must be six or eight hex digits, or parseColor
@@ -1008,16 +1006,16 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 if (backgroundType.equals("Gradient")) {
                     this.temp_path = "";
-                    this.lay_handletails.setVisibility(8);
+                    this.lay_handletails.setVisibility(View.GONE);
                     shape = new GradientDrawable(this.orient, this.colors);
                     // mutate() keeps later type and radius changes on this drawable from reaching
                     // others built from the same state.
                     shape.mutate();
 
                     if (this.typeGradient.equals("LINEAR")) {
-                        // Type 0 is GradientDrawable.LINEAR_GRADIENT. It is rendered as a square
-                        // of screenWidth by screenWidth, and the return skips the radial path.
-                        shape.setGradientType(0);
+                        // A linear gradient is rendered as a square of screenWidth by
+                        // screenWidth, and the return skips the radial path.
+                        shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                         bitmapRatio(ratio, backgroundType, Constants.drawableToBitmap(shape, (int) this.screenWidth, (int) this.screenWidth), imagetype);
                         return;
                     }else {
@@ -1032,9 +1030,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         // and then resized to the screen. Its pixels are never drawn.
                         bgBitmap = ImageUtils.resizeBitmap(cropInRatio(bgBitmap, Integer.parseInt(split[0]),
                                 Integer.parseInt(split[1])), (int) this.screenWidth, (int) this.screenHeight);
-                        // Type 1 is GradientDrawable.RADIAL_GRADIENT, which needs the radius set
-                        // next.
-                        shape.setGradientType(1);
+                        // A radial gradient needs the radius set next.
+                        shape.setGradientType(GradientDrawable.RADIAL_GRADIENT);
 
                         if (bgBitmap.getWidth() > bgBitmap.getHeight()) {
                             i = bgBitmap.getHeight();
@@ -1921,7 +1918,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // access comes from the per-package grants above.
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    startActivityForResult(takePictureIntent, 9688);
+                    startActivityForResult(takePictureIntent, SELECT_PICTURE_FROM_CAMERA_BG);
                 }
 
                 break;
@@ -2188,7 +2185,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 intent.putExtra("type", "bgColor");
                 intent.putExtra("isBackground", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, OPEN_CUSTOM_ACITIVITY);
                 break;
             }
 
@@ -2230,7 +2227,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 intent.putExtra("type", "bgGradient");
                 intent.putExtra("isBackground", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, OPEN_CUSTOM_ACITIVITY);
                 break;
             }
 
@@ -2273,7 +2270,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 intent.putExtra("type", "bgTexture");
                 intent.putExtra("isBackground", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, OPEN_CUSTOM_ACITIVITY);
                 break;
             }
 
@@ -2316,7 +2313,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 intent.putExtra("type", "bgTemplate");
                 intent.putExtra("isBackground", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, OPEN_CUSTOM_ACITIVITY);
                 break;
             }
 
@@ -2417,7 +2414,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 Intent intent = new Intent(BirthdateCackeActivity.this, StickerViewActivity.class).putExtra("type", "Stickers");
                 // The chosen sticker comes back under request code 45.
-                startActivityForResult(intent, 45);
+                startActivityForResult(intent, REQUEST_STICKERS);
                 break;
             }
             case R.id.add_text: {
@@ -3159,9 +3156,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return isDelete;
         } catch (Exception e) {
-            // Duration 0 is the short toast length. Any exception reports the error and returns
-            // false.
-            Toast.makeText(this, getResources().getString(R.string.error), 0).show();
+            // Any exception reports the error and returns false.
+            Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -3726,7 +3722,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 textInfo.setTYPE("TEXT");
                 dbHandler.insertTextRow(textInfo);
             } else {
-                saveShapeAndSticker(id, i, 9072, dbHandler);
+                saveShapeAndSticker(id, i, TYPE_STICKER, dbHandler);
             }
         }
     }
@@ -4162,14 +4158,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         super.onActivityResult(i, i2, intent);
         // Every branch inside runs only when the launched screen returned RESULT_OK (-1); a
         // cancelled text edit falls through to the 908 else-branch below.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             // The sticker panel is hidden on every successful result, before any branch runs.
             lay_StkrMain.setVisibility(View.GONE);
             // Only the request codes listed here may return a null Intent; camera results can
             // arrive without data and are read from cameraTempFile instead. Any other code with
             // null data, including 907 and 996, shows the pick-an-image dialog and nothing else
             // runs.
-            if (intent == null && i != 74 && i != 905 && i != 4 && i != 908 && i != 4567 && i != 9688 && i != 858 && i != 444 && i != 45 && i != 45654 && i != 6000) {
+            if (intent == null && i != 74 && i != SELECT_PICTURE_FROM_CAMERA && i != OPEN_CUSTOM_ACITIVITY && i != TEXT_ACTIVITY && i != STICKER_CROP_ACITIVITY && i != SELECT_PICTURE_FROM_CAMERA_BG && i != SELECT_PICTURE_FROM_GALLERY_BG && i != 444 && i != REQUEST_STICKERS && i != 45654 && i != 6000) {
                 AlertDialog create = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.picUpImg)).setPositiveButton(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -4199,7 +4195,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // "nocreate".
                     setImageBitmapAndResizeLayout(ImageUtils.resizeBitmap(getBitmapFromAsset("nameoncake/" + Constants.posterName), (int) screenWidth, (int) screenHeight), "nocreate");
                 }
-                if (i == 45) {
+                if (i == REQUEST_STICKERS) {
                     isSelectSticker = true;
                     urlSticker = intent.getStringExtra("stickerurl");
                     isSelectSticker = false;
@@ -4211,7 +4207,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     }
                     addSticker("", urlSticker, urlSticker);
                 }
-                if (i == 908) {
+                if (i == TEXT_ACTIVITY) {
                     try {
                         Bundle extras = intent.getExtras();
                         TextInfo textInfo = new TextInfo();
@@ -4287,21 +4283,21 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
                 // Gallery picks for stickers are cropped 1:1 and come back as 4567, the same path
                 // as camera captures.
-                if (i == 907) {
+                if (i == SELECT_PICTURE_FROM_GALLERY) {
                     try {
                         images1 = intent.getParcelableArrayListExtra("selectedImages");
                         Intent intent2 = new Intent(this, PSCropImageActivity.class);
                         intent2.putExtra("value", "sticker");
                         intent2.putExtra("ratio", "1:1");
                         intent2.putExtra("imagePath", images1.get(images1.size() - 1).getPath());
-                        startActivityForResult(intent2, 4567);
+                        startActivityForResult(intent2, STICKER_CROP_ACITIVITY);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // The capture was written to cameraTempFile through EXTRA_OUTPUT, so the Intent
                 // data is not used here.
-                if (i == 905) {
+                if (i == SELECT_PICTURE_FROM_CAMERA) {
                     if (cameraTempFile != null) {
                         try {
                             Uri imageUri = Uri.fromFile(cameraTempFile);
@@ -4310,21 +4306,21 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             intent6.putExtra("value", "sticker");
                             intent6.putExtra("ratio", "1:1");
                             intent6.putExtra("imagePath", realPathFromURI);
-                            startActivityForResult(intent6, 4567);
+                            startActivityForResult(intent6, STICKER_CROP_ACITIVITY);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                if (i == 996) {
+                if (i == STICKER_REQUEST_CODE) {
                     String stringExtra = intent.getStringExtra("ImagePath");
                     LoadCloudStickerAsync cloudSticker = new LoadCloudStickerAsync(this, this);
                     cloudSticker.execute(stringExtra);
                 }
                 // An empty crop path is ignored; otherwise the image is added as a "colored"
                 // sticker.
-                if (i == 4567) {
+                if (i == STICKER_CROP_ACITIVITY) {
                     Bundle extras = intent.getExtras();
                     String myPath = extras.getString("imagePath");
                     if (!myPath.equals("")) {
@@ -4334,7 +4330,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // 4 is the background chooser result. "Temp_Path" shows the seekbars; "Texture"
                 // also shows the tails seekbar, and every other profile hides it.
-                if (i == 4) {
+                if (i == OPEN_CUSTOM_ACITIVITY) {
                     Bundle extradata = intent.getExtras();
                     profile = extradata.getString("profile");
                     if (profile.equals("Temp_Path")) {
@@ -4417,7 +4413,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
                 // An image picked for the background is cropped to the current ratio and comes
                 // back as 444. A missing Uri or an unresolved path shows the error dialog.
-                if (i == 858) {
+                if (i == SELECT_PICTURE_FROM_GALLERY_BG) {
                     Uri data = intent.getData();
                     if (data != null) {
                         String realPathFromURI2 = ImageUtils.getRealPathFromURI(data, this);
@@ -4436,7 +4432,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // A camera photo for the background is read from cameraTempFile, cropped to the
                 // current ratio, and comes back as 444.
-                if (i == 9688) {
+                if (i == SELECT_PICTURE_FROM_CAMERA_BG) {
                     Uri fromFile = Uri.fromFile(cameraTempFile);
                     if (fromFile != null) {
                         String realPathFromURI3 = ImageUtils.getRealPathFromURI(fromFile, this);
@@ -4478,13 +4474,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
             }
 
-        } else if (i == 908) {
+        } else if (i == TEXT_ACTIVITY) {
             editMode = false;
         }
 
         // 9583 is checked outside the RESULT_OK block because both outcomes change the header:
         // success restores the saved template state, anything else resets the title.
-        if (i == 9583) {
+        if (i == INTENT_FOR_SAVE_VIDEO) {
 
             if (i2 == RESULT_OK) {
                 oldTemplateId = intent.getIntExtra("oldTemplateId", -1);
@@ -4527,7 +4523,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     }
 
     public void onCameraButtonClick() {
-        Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture always goes to the same hidden file in the external storage root, so each
         // capture replaces the previous one.
         cameraTempFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
@@ -4535,7 +4531,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             // The authority packageName + ".provider" must match the FileProvider declared in the
             // manifest, or getUriForFile throws.
             intent3.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", cameraTempFile));
-            startActivityForResult(intent3, 905);
+            startActivityForResult(intent3, SELECT_PICTURE_FROM_CAMERA);
         }
     }
 
@@ -4553,7 +4549,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         intent.putExtra("folderTitle", "Album");
         intent.putExtra("imageTitle", "Tap to select images");
         intent.putExtra("imageDirectory", "Camera");
-        startActivityForResult(intent, 907);
+        startActivityForResult(intent, SELECT_PICTURE_FROM_GALLERY);
     }
 
     /**
@@ -5593,7 +5589,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 i.putExtra("imagePath", file.getPath());
                 // Request code 4567 marks this result as a cropped sticker when the crop screen
                 // returns.
-                startActivityForResult(i, 4567);
+                startActivityForResult(i, STICKER_CROP_ACITIVITY);
             }else {
                 errorDialog();
             }
@@ -5701,7 +5697,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     public void run() {
                         // The whole result handling, including dismissing the dialog, runs only on
                         // API level 17 and above.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             progressDialog.dismiss();
                             // The branches are checked in this order. Each flag is cleared before
                             // its work, so the next download is not routed to the same branch. A
