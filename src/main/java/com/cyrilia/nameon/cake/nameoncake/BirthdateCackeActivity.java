@@ -4154,18 +4154,18 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     @Override
     @SuppressLint("WrongConstant")
     @RequiresApi(api = 17)
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Every branch inside runs only when the launched screen returned RESULT_OK (-1); a
         // cancelled text edit falls through to the 908 else-branch below.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             // The sticker panel is hidden on every successful result, before any branch runs.
             lay_StkrMain.setVisibility(View.GONE);
             // Only the request codes listed here may return a null Intent; camera results can
             // arrive without data and are read from cameraTempFile instead. Any other code with
             // null data, including 907 and 996, shows the pick-an-image dialog and nothing else
             // runs.
-            if (intent == null && i != 74 && i != SELECT_PICTURE_FROM_CAMERA && i != OPEN_CUSTOM_ACITIVITY && i != TEXT_ACTIVITY && i != STICKER_CROP_ACITIVITY && i != SELECT_PICTURE_FROM_CAMERA_BG && i != SELECT_PICTURE_FROM_GALLERY_BG && i != 444 && i != REQUEST_STICKERS && i != 45654 && i != 6000) {
+            if (intent == null && requestCode != 74 && requestCode != SELECT_PICTURE_FROM_CAMERA && requestCode != OPEN_CUSTOM_ACITIVITY && requestCode != TEXT_ACTIVITY && requestCode != STICKER_CROP_ACITIVITY && requestCode != SELECT_PICTURE_FROM_CAMERA_BG && requestCode != SELECT_PICTURE_FROM_GALLERY_BG && requestCode != 444 && requestCode != REQUEST_STICKERS && requestCode != 45654 && requestCode != 6000) {
                 AlertDialog create = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.picUpImg)).setPositiveButton(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -4177,7 +4177,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             } else {
                 // Each request code has its own if; a result matches at most one of them, so the
                 // order of these blocks does not change the outcome.
-                if (i == 6000) {
+                if (requestCode == 6000) {
                     showtailsSeek = false;
                     if (lay_SeekbarMain.getVisibility() == View.GONE) {
                         lay_SeekbarMain.setVisibility(View.VISIBLE);
@@ -4185,7 +4185,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     }
                     AddQuotes(Constants.Quotes);
                 }
-                if (i == 74) {
+                if (requestCode == 74) {
                     showtailsSeek = false;
                     if (lay_SeekbarMain.getVisibility() == View.GONE) {
                         lay_SeekbarMain.setVisibility(View.VISIBLE);
@@ -4195,7 +4195,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // "nocreate".
                     setImageBitmapAndResizeLayout(ImageUtils.resizeBitmap(getBitmapFromAsset("nameoncake/" + Constants.posterName), (int) screenWidth, (int) screenHeight), "nocreate");
                 }
-                if (i == REQUEST_STICKERS) {
+                if (requestCode == REQUEST_STICKERS) {
                     isSelectSticker = true;
                     urlSticker = intent.getStringExtra("stickerurl");
                     isSelectSticker = false;
@@ -4207,7 +4207,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     }
                     addSticker("", urlSticker, urlSticker);
                 }
-                if (i == TEXT_ACTIVITY) {
+                if (requestCode == TEXT_ACTIVITY) {
                     try {
                         Bundle extras = intent.getExtras();
                         TextInfo textInfo = new TextInfo();
@@ -4268,7 +4268,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // Only the last selected image is used. Like the camera background, it is cropped
                 // to the design's ratio, and the crop comes back as 444.
-                if (i == 45654) {
+                if (requestCode == 45654) {
                     images = intent.getParcelableArrayListExtra("selectedImages");
                     if (Uri.parse((images.get(images.size() - 1).getPath())) != null) {
                         Intent intent1 = new Intent(this, PSCropImageActivity.class);
@@ -4283,7 +4283,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
                 // Gallery picks for stickers are cropped 1:1 and come back as 4567, the same path
                 // as camera captures.
-                if (i == SELECT_PICTURE_FROM_GALLERY) {
+                if (requestCode == SELECT_PICTURE_FROM_GALLERY) {
                     try {
                         images1 = intent.getParcelableArrayListExtra("selectedImages");
                         Intent intent2 = new Intent(this, PSCropImageActivity.class);
@@ -4297,7 +4297,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // The capture was written to cameraTempFile through EXTRA_OUTPUT, so the Intent
                 // data is not used here.
-                if (i == SELECT_PICTURE_FROM_CAMERA) {
+                if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
                     if (cameraTempFile != null) {
                         try {
                             Uri imageUri = Uri.fromFile(cameraTempFile);
@@ -4313,14 +4313,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         }
                     }
                 }
-                if (i == STICKER_REQUEST_CODE) {
+                if (requestCode == STICKER_REQUEST_CODE) {
                     String stringExtra = intent.getStringExtra("ImagePath");
                     LoadCloudStickerAsync cloudSticker = new LoadCloudStickerAsync(this, this);
                     cloudSticker.execute(stringExtra);
                 }
                 // An empty crop path is ignored; otherwise the image is added as a "colored"
                 // sticker.
-                if (i == STICKER_CROP_ACITIVITY) {
+                if (requestCode == STICKER_CROP_ACITIVITY) {
                     Bundle extras = intent.getExtras();
                     String myPath = extras.getString("imagePath");
                     if (!myPath.equals("")) {
@@ -4330,7 +4330,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // 4 is the background chooser result. "Temp_Path" shows the seekbars; "Texture"
                 // also shows the tails seekbar, and every other profile hides it.
-                if (i == OPEN_CUSTOM_ACITIVITY) {
+                if (requestCode == OPEN_CUSTOM_ACITIVITY) {
                     Bundle extradata = intent.getExtras();
                     profile = extradata.getString("profile");
                     if (profile.equals("Temp_Path")) {
@@ -4413,7 +4413,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
                 // An image picked for the background is cropped to the current ratio and comes
                 // back as 444. A missing Uri or an unresolved path shows the error dialog.
-                if (i == SELECT_PICTURE_FROM_GALLERY_BG) {
+                if (requestCode == SELECT_PICTURE_FROM_GALLERY_BG) {
                     Uri data = intent.getData();
                     if (data != null) {
                         String realPathFromURI2 = ImageUtils.getRealPathFromURI(data, this);
@@ -4432,7 +4432,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 // A camera photo for the background is read from cameraTempFile, cropped to the
                 // current ratio, and comes back as 444.
-                if (i == SELECT_PICTURE_FROM_CAMERA_BG) {
+                if (requestCode == SELECT_PICTURE_FROM_CAMERA_BG) {
                     Uri fromFile = Uri.fromFile(cameraTempFile);
                     if (fromFile != null) {
                         String realPathFromURI3 = ImageUtils.getRealPathFromURI(fromFile, this);
@@ -4452,7 +4452,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // A cropped user image always becomes the background with profile "Temp_Path".
                 // Drawing reads temp_path from the field, so it must be set before the call, and
                 // the resource name and frame URL are passed empty.
-                if (i == 444) {
+                if (requestCode == 444) {
                     profile = "Temp_Path";
                     showtailsSeek = false;
                     if (lay_SeekbarMain.getVisibility() == View.GONE) {
@@ -4474,15 +4474,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
             }
 
-        } else if (i == TEXT_ACTIVITY) {
+        } else if (requestCode == TEXT_ACTIVITY) {
             editMode = false;
         }
 
         // 9583 is checked outside the RESULT_OK block because both outcomes change the header:
         // success restores the saved template state, anything else resets the title.
-        if (i == INTENT_FOR_SAVE_VIDEO) {
+        if (requestCode == INTENT_FOR_SAVE_VIDEO) {
 
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 oldTemplateId = intent.getIntExtra("oldTemplateId", -1);
                 audioResId = intent.getStringExtra("audioResId");
                 // Defaults apply when the extras are absent: template -1, animation type 2, raw
