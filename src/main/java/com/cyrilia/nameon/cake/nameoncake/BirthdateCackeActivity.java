@@ -307,7 +307,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     RelativeLayout lay_handletails;
     public Animation animSlideDown;
     public boolean isLoadingTexture;
-    int dsfc;
+    int scrollAmount;
     int distanceScroll;
     private int processs;
     float distance;
@@ -1084,11 +1084,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                     BitmapFactory.Options resizeOptions = new BitmapFactory.Options();
-                    float ff = screenWidth< screenHeight?screenWidth:screenHeight;
+                    float shorterSide = screenWidth< screenHeight?screenWidth:screenHeight;
                     // The sample size is chosen against the shorter screen side, using the
                     // bounds-only decode above that fills outWidth and outHeight without
                     // allocating pixels.
-                    resizeOptions.inSampleSize = ImageUtils.getClosestResampleSize(options.outWidth, options.outHeight, (int)(ff));
+                    resizeOptions.inSampleSize = ImageUtils.getClosestResampleSize(options.outWidth, options.outHeight, (int)(shorterSide));
                     options.inJustDecodeBounds = false;
                     // tempBit is kept as the fallback that setImageBitmapAndResizeLayout shows
                     // when it is handed a null bitmap.
@@ -1113,11 +1113,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 lay_handletails.setVisibility(View.GONE);
                 temp_path = "";
                 String hex1 = hex;
-                Bitmap bitmap2=Bitmap.createBitmap(500, 650, Bitmap.Config.ARGB_8888);
+                Bitmap colorBitmap=Bitmap.createBitmap(500, 650, Bitmap.Config.ARGB_8888);
                 // hex is expected without a leading "#", as 6 or 8 hex digits; anything else makes
                 // parseColor throw, and the outer catch swallows it.
-                bitmap2.eraseColor(Color.parseColor("#" + hex1));
-                bitmapRatio(size, type,bitmap2, height);
+                colorBitmap.eraseColor(Color.parseColor("#" + hex1));
+                bitmapRatio(size, type,colorBitmap, height);
             } else {
                 if (type.equals("Temp_Path")) {
                     // temp_path is "path" or "path:extra". A second part sends it to
@@ -1131,8 +1131,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             if (split.length > 1) {
                                 decodeAndCropUserimage(height, temp_path);
                             } else {
-                                float f=screenWidth>screenHeight?screenWidth:screenHeight;
-                                bitmapRatio(size, type, ImageUtils.getResampleImageBitmap(imageUri, BirthdateCackeActivity.this, (int) f), height);
+                                float longerSide=screenWidth>screenHeight?screenWidth:screenHeight;
+                                bitmapRatio(size, type, ImageUtils.getResampleImageBitmap(imageUri, BirthdateCackeActivity.this, (int) longerSide), height);
                             }
                         } else if (OneShow) {
                             errorDialogTempInfo("background", height);
@@ -1142,7 +1142,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 }
                 if (type.equals("Gradient")) {
                     temp_path = "";
-                    Bitmap temp22=null;
+                    Bitmap probe=null;
                     lay_handletails.setVisibility(View.GONE);
                     GradientDrawable gradientDrawable = new GradientDrawable(orient, colors);
                     // mutate() keeps the radius and type changes below on this drawable instead of
@@ -1156,20 +1156,20 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         // The 300x300 bitmap is only a probe: cropped to the size ratio and
                         // resized to the screen, it yields the target width and height for the
                         // radial gradient.
-                        temp22=Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+                        probe=Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
                         String[] split = size.split(":");
-                        temp22=cropInRatio(temp22, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
-                        temp22= ImageUtils.resizeBitmap(temp22, (int) screenWidth, (int) screenHeight);
+                        probe=cropInRatio(probe, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+                        probe= ImageUtils.resizeBitmap(probe, (int) screenWidth, (int) screenHeight);
                         gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-                        if (temp22.getWidth() > temp22.getHeight()) {
+                        if (probe.getWidth() > probe.getHeight()) {
                             // The radius is prog_radious percent of the shorter side, in integer
                             // maths, e.g. 1080x1350 with 50 gives 540.
-                            gradientDrawable.setGradientRadius((temp22.getHeight() * prog_radious) / 100);
+                            gradientDrawable.setGradientRadius((probe.getHeight() * prog_radious) / 100);
                         } else {
-                            gradientDrawable.setGradientRadius((temp22.getWidth() * prog_radious) / 100);
+                            gradientDrawable.setGradientRadius((probe.getWidth() * prog_radious) / 100);
                         }
-                        bitmapRatio(size, type, Constants.drawableToBitmap(gradientDrawable, temp22.getWidth(),
-                                temp22.getHeight()), height);
+                        bitmapRatio(size, type, Constants.drawableToBitmap(gradientDrawable, probe.getWidth(),
+                                probe.getHeight()), height);
                     }
                 }
             }
@@ -1464,13 +1464,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         seek_blur.setOnSeekBarChangeListener(this);
         // The tail range is 70% of the screen width, and it starts at the midpoint. For a 1080 px
         // width, max is 756 and progress is 378. If screenWidth is still 0, both are 0.
-        int t_temp = (int) (0.7 * (double) screenWidth);
-        int v_temp = (int) (0.5 * (double) t_temp);
-        seek_tailys.setMax(t_temp);
-        seek_tailys.setProgress(v_temp);
+        int tailMax = (int) (0.7 * (double) screenWidth);
+        int tailMiddle = (int) (0.5 * (double) tailMax);
+        seek_tailys.setMax(tailMax);
+        seek_tailys.setProgress(tailMiddle);
         // Copied by hand because the listener on seek_tailys is attached only afterwards, so no
         // change callback delivers this first value.
-        seekValue = v_temp;
+        seekValue = tailMiddle;
         alphaSeekbar.setOnSeekBarChangeListener(this);
         seekBar3.setOnSeekBarChangeListener(this);
         seekBar_shadow.setOnSeekBarChangeListener(this);
@@ -1575,9 +1575,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // and moves the highlight to it.
         adapter = new ApplyFontAdapter(this, getResources().getStringArray(R.array.fonts_array));
         adapter.setSelected(0);
-        GridView tempText = findViewById(R.id.font_gridview);
-        tempText.setAdapter(adapter);
-        tempText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView fontGrid = findViewById(R.id.font_gridview);
+        fontGrid.setAdapter(adapter);
+        fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 setTextFonts((String) adapter.getItem(position));
                 adapter.setSelected(position);
@@ -1854,7 +1854,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.btn_txtColor3: {
                 // The dialog starts from bgColor and applies through updateBgColor.
-                AmbilWarnaDialog Dialog = new AmbilWarnaDialog(BirthdateCackeActivity.this, bgColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                AmbilWarnaDialog bgColorDialog = new AmbilWarnaDialog(BirthdateCackeActivity.this, bgColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -1866,7 +1866,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         isDesignChanged = true;
                     }
                 });
-                Dialog.show();
+                bgColorDialog.show();
                 break;
             }
             case R.id.tvBtnCameraBG: {
@@ -2650,8 +2650,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alert11 = b.create();
-        alert11.show();
+        androidx.appcompat.app.AlertDialog alert = b.create();
+        alert.show();
 
     }
 
@@ -3797,7 +3797,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             editText.setText(getTextInfo.getTEXT());
             editText.setSelection(editText.getText().length());
         }
-        final androidx.appcompat.app.AlertDialog create = builder.create();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         btnAddText.setOnClickListener(new View.OnClickListener() {
             @Override
             @TargetApi(17)
@@ -3806,22 +3806,22 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // Empty input does nothing, so the dialog stays open. The dialog is dismissed only
                 // once there is text to add.
                 if (!TextUtils.isEmpty(editText.getText())) {
-                    create.dismiss();
+                    dialog.dismiss();
                     // A square box of 140 dp, capped to the container height, centred in the
                     // container. Example: 140 dp at density 3 is 420 px; in a 1080x600 container
                     // POS_X = 540-210 = 330 and POS_Y = 300-210 = 90. If the height is 300, the
                     // box shrinks to 300 and POS_Y becomes 0.
-                    int i = (int) ImageUtils.dpToPx(BirthdateCackeActivity.this, (float) 140);
-                    if (i > txt_stkr_rel.getHeight()) {
-                        i = txt_stkr_rel.getHeight();
+                    int boxSize = (int) ImageUtils.dpToPx(BirthdateCackeActivity.this, (float) 140);
+                    if (boxSize > txt_stkr_rel.getHeight()) {
+                        boxSize = txt_stkr_rel.getHeight();
                     }
-                    int i2 = i / 2;
+                    int halfBox = boxSize / 2;
                     try {
                         TextInfo textInfo = new TextInfo();
-                        textInfo.setPOS_X((txt_stkr_rel.getWidth() / 2) - i2);
-                        textInfo.setPOS_Y((txt_stkr_rel.getHeight() / 2) - i2);
-                        textInfo.setWIDTH(i);
-                        textInfo.setHEIGHT(i);
+                        textInfo.setPOS_X((txt_stkr_rel.getWidth() / 2) - halfBox);
+                        textInfo.setPOS_Y((txt_stkr_rel.getHeight() / 2) - halfBox);
+                        textInfo.setWIDTH(boxSize);
+                        textInfo.setHEIGHT(boxSize);
                         textInfo.setTEXT(editText.getText().toString());
                         textInfo.setFONT_NAME(fontName);
                         textInfo.setTEXT_COLOR(tColor);
@@ -3869,17 +3869,17 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         btnCencle.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                create.cancel();
+                dialog.cancel();
             }
         });
         // Cancelled by the button or the back key: the next add creates a new text again.
-        create.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 editMode = false;
             }
         });
-        create.show();
+        dialog.show();
     }
 
     /**
@@ -3889,17 +3889,17 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     @SuppressLint({"NewApi", "WrongConstant"})
     public void AddQuotes(String qoute) {
         if (!TextUtils.isEmpty(qoute)) {
-            int i = (int) ImageUtils.dpToPx(this, (float) 140);
-            if (i > txt_stkr_rel.getHeight()) {
-                i = txt_stkr_rel.getHeight();
+            int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+            if (boxSize > txt_stkr_rel.getHeight()) {
+                boxSize = txt_stkr_rel.getHeight();
             }
-            int i2 = i / 2;
+            int halfBox = boxSize / 2;
             try {
                 TextInfo textInfo = new TextInfo();
-                textInfo.setPOS_X((txt_stkr_rel.getWidth() / 2) - i2);
-                textInfo.setPOS_Y((txt_stkr_rel.getHeight() / 2) - i2);
-                textInfo.setWIDTH(i);
-                textInfo.setHEIGHT(i);
+                textInfo.setPOS_X((txt_stkr_rel.getWidth() / 2) - halfBox);
+                textInfo.setPOS_Y((txt_stkr_rel.getHeight() / 2) - halfBox);
+                textInfo.setWIDTH(boxSize);
+                textInfo.setHEIGHT(boxSize);
                 textInfo.setTEXT(qoute.toString());
                 textInfo.setFONT_NAME(fontName);
                 textInfo.setTEXT_COLOR(tColor);
@@ -4005,9 +4005,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             // edge at 1500 and panel at 1200 gives 300; otherwise the previous value is kept.
             if (scrollRectTopY > locScrollParentThumbY) {
                 distanceScroll = (int) (scrollRectTopY - locScrollParentThumbY);
-                if ((dsfc = (int) distanceScroll) < (distance)) {
-                } else if (dsfc == distance) {
-                } else if (dsfc > distance) {
+                if ((scrollAmount = (int) distanceScroll) < (distance)) {
+                } else if (scrollAmount == distance) {
+                } else if (scrollAmount > distance) {
                 }
             }
         }
@@ -4034,15 +4034,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
         String imageType = options.outMimeType;
-        int i = (int) ImageUtils.dpToPx(this, (float) 140);
-        if (i > main_rel.getHeight()) {
-            i = main_rel.getHeight();
+        int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+        if (boxSize > main_rel.getHeight()) {
+            boxSize = main_rel.getHeight();
         }
-        int i2 = i / 2;
+        int halfBox = boxSize / 2;
         // Only the position uses the capped 140 dp box. WIDTH and HEIGHT are the image's own pixel
         // size.
-        componentInfo.setPOS_X((main_rel.getWidth() / 2) - i2);
-        componentInfo.setPOS_Y((main_rel.getHeight() / 2) - i2);
+        componentInfo.setPOS_X((main_rel.getWidth() / 2) - halfBox);
+        componentInfo.setPOS_Y((main_rel.getHeight() / 2) - halfBox);
         componentInfo.setWIDTH(imageWidth);
         componentInfo.setHEIGHT(imageHeight);
         componentInfo.setROTATION(0.0f);
@@ -4097,13 +4097,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         int imageWidth = opt.outWidth;
         int imageHeight = opt.outHeight;
         String imageType = opt.outMimeType;
-        int i = (int) ImageUtils.dpToPx(this, (float) 140);
-        if (i > main_rel.getHeight()) {
-            i = main_rel.getHeight();
+        int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+        if (boxSize > main_rel.getHeight()) {
+            boxSize = main_rel.getHeight();
         }
-        int i2 = i / 2;
-        componentInfo.setPOS_X((main_rel.getWidth() / 2) - i2);
-        componentInfo.setPOS_Y((main_rel.getHeight() / 2) - i2);
+        int halfBox = boxSize / 2;
+        componentInfo.setPOS_X((main_rel.getWidth() / 2) - halfBox);
+        componentInfo.setPOS_Y((main_rel.getHeight() / 2) - halfBox);
         componentInfo.setWIDTH(imageWidth);
         componentInfo.setHEIGHT(imageHeight);
         componentInfo.setROTATION(0.0f);
@@ -4166,14 +4166,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             // null data, including 907 and 996, shows the pick-an-image dialog and nothing else
             // runs.
             if (intent == null && requestCode != 74 && requestCode != SELECT_PICTURE_FROM_CAMERA && requestCode != OPEN_CUSTOM_ACITIVITY && requestCode != TEXT_ACTIVITY && requestCode != STICKER_CROP_ACITIVITY && requestCode != SELECT_PICTURE_FROM_CAMERA_BG && requestCode != SELECT_PICTURE_FROM_GALLERY_BG && requestCode != 444 && requestCode != REQUEST_STICKERS && requestCode != 45654 && requestCode != 6000) {
-                AlertDialog create = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.picUpImg)).setPositiveButton(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.picUpImg)).setPositiveButton(Constants.getSpannableString(this, Typeface.DEFAULT,R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 }).create();
-                create.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
-                create.show();
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+                dialog.show();
             } else {
                 // Each request code has its own if; a result matches at most one of them, so the
                 // order of these blocks does not change the outcome.
@@ -4271,11 +4271,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 if (requestCode == 45654) {
                     images = intent.getParcelableArrayListExtra("selectedImages");
                     if (Uri.parse((images.get(images.size() - 1).getPath())) != null) {
-                        Intent intent1 = new Intent(this, PSCropImageActivity.class);
-                        intent1.putExtra("value", "image");
-                        intent1.putExtra("ratio", ratio);
-                        intent1.putExtra("imagePath", images.get(images.size() - 1).getPath());
-                        startActivityForResult(intent1, 444);
+                        Intent cropIntent = new Intent(this, PSCropImageActivity.class);
+                        cropIntent.putExtra("value", "image");
+                        cropIntent.putExtra("ratio", ratio);
+                        cropIntent.putExtra("imagePath", images.get(images.size() - 1).getPath());
+                        startActivityForResult(cropIntent, 444);
                     } else {
                         Toast.makeText(this, "Something went wrong...", Toast.LENGTH_LONG).show();
                     }
@@ -4286,11 +4286,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 if (requestCode == SELECT_PICTURE_FROM_GALLERY) {
                     try {
                         images1 = intent.getParcelableArrayListExtra("selectedImages");
-                        Intent intent2 = new Intent(this, PSCropImageActivity.class);
-                        intent2.putExtra("value", "sticker");
-                        intent2.putExtra("ratio", "1:1");
-                        intent2.putExtra("imagePath", images1.get(images1.size() - 1).getPath());
-                        startActivityForResult(intent2, STICKER_CROP_ACITIVITY);
+                        Intent cropIntent = new Intent(this, PSCropImageActivity.class);
+                        cropIntent.putExtra("value", "sticker");
+                        cropIntent.putExtra("ratio", "1:1");
+                        cropIntent.putExtra("imagePath", images1.get(images1.size() - 1).getPath());
+                        startActivityForResult(cropIntent, STICKER_CROP_ACITIVITY);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4302,11 +4302,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         try {
                             Uri imageUri = Uri.fromFile(cameraTempFile);
                             String realPathFromURI = ImageUtils.getRealPathFromURI(imageUri, BirthdateCackeActivity.this);
-                            Intent intent6 = new Intent(this, PSCropImageActivity.class);
-                            intent6.putExtra("value", "sticker");
-                            intent6.putExtra("ratio", "1:1");
-                            intent6.putExtra("imagePath", realPathFromURI);
-                            startActivityForResult(intent6, STICKER_CROP_ACITIVITY);
+                            Intent cropIntent = new Intent(this, PSCropImageActivity.class);
+                            cropIntent.putExtra("value", "sticker");
+                            cropIntent.putExtra("ratio", "1:1");
+                            cropIntent.putExtra("imagePath", realPathFromURI);
+                            startActivityForResult(cropIntent, STICKER_CROP_ACITIVITY);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -4314,9 +4314,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     }
                 }
                 if (requestCode == STICKER_REQUEST_CODE) {
-                    String stringExtra = intent.getStringExtra("ImagePath");
+                    String imagePath = intent.getStringExtra("ImagePath");
                     LoadCloudStickerAsync cloudSticker = new LoadCloudStickerAsync(this, this);
-                    cloudSticker.execute(stringExtra);
+                    cloudSticker.execute(imagePath);
                 }
                 // An empty crop path is ignored; otherwise the image is added as a "colored"
                 // sticker.
@@ -4416,13 +4416,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 if (requestCode == SELECT_PICTURE_FROM_GALLERY_BG) {
                     Uri data = intent.getData();
                     if (data != null) {
-                        String realPathFromURI2 = ImageUtils.getRealPathFromURI(data, this);
-                        if (realPathFromURI2 != null) {
-                            Intent intent4 = new Intent(this, PSCropImageActivity.class);
-                            intent4.putExtra("value", "image");
-                            intent4.putExtra("ratio", ratio);
-                            intent4.putExtra("imagePath", realPathFromURI2);
-                            startActivityForResult(intent4, 444);
+                        String realPath = ImageUtils.getRealPathFromURI(data, this);
+                        if (realPath != null) {
+                            Intent cropIntent = new Intent(this, PSCropImageActivity.class);
+                            cropIntent.putExtra("value", "image");
+                            cropIntent.putExtra("ratio", ratio);
+                            cropIntent.putExtra("imagePath", realPath);
+                            startActivityForResult(cropIntent, 444);
                         } else {
                             errorDialog();
                         }
@@ -4435,13 +4435,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 if (requestCode == SELECT_PICTURE_FROM_CAMERA_BG) {
                     Uri fromFile = Uri.fromFile(cameraTempFile);
                     if (fromFile != null) {
-                        String realPathFromURI3 = ImageUtils.getRealPathFromURI(fromFile, this);
-                        if (realPathFromURI3 != null) {
-                            Intent intent5 = new Intent(this, PSCropImageActivity.class);
-                            intent5.putExtra("value", "image");
-                            intent5.putExtra("ratio", ratio);
-                            intent5.putExtra("imagePath", realPathFromURI3);
-                            startActivityForResult(intent5, 444);
+                        String realPath = ImageUtils.getRealPathFromURI(fromFile, this);
+                        if (realPath != null) {
+                            Intent cropIntent = new Intent(this, PSCropImageActivity.class);
+                            cropIntent.putExtra("value", "image");
+                            cropIntent.putExtra("ratio", ratio);
+                            cropIntent.putExtra("imagePath", realPath);
+                            startActivityForResult(cropIntent, 444);
                         } else {
                             errorDialog();
                         }
@@ -4523,15 +4523,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     }
 
     public void onCameraButtonClick() {
-        Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture always goes to the same hidden file in the external storage root, so each
         // capture replaces the previous one.
         cameraTempFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
         if (cameraTempFile != null) {
             // The authority packageName + ".provider" must match the FileProvider declared in the
             // manifest, or getUriForFile throws.
-            intent3.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", cameraTempFile));
-            startActivityForResult(intent3, SELECT_PICTURE_FROM_CAMERA);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", cameraTempFile));
+            startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
         }
     }
 
@@ -4746,7 +4746,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      * selected it returns 0, which cannot be told apart from child 0 being selected.
      */
     public int getRemoveBoderPosition() {
-        int i_ret = 0;
+        int selectedIndex = 0;
         int textRelCount = txt_stkr_rel.getChildCount();
         for (int i = 0; i < textRelCount; i++) {
             View v = txt_stkr_rel.getChildAt(i);
@@ -4754,17 +4754,17 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 AutofitTextRel tkv = (AutofitTextRel) v;
                 boolean b = tkv.getBorderVisibility();
                 if (b) {
-                    i_ret = i;
+                    selectedIndex = i;
                 }
             }
             if (v instanceof ResizableStickerView) {
                 ResizableStickerView tkv = (ResizableStickerView) v;
                 boolean b = tkv.getBorderVisbilty();
                 if (b)
-                    i_ret = i;
+                    selectedIndex = i;
             }
         }
-        return i_ret;
+        return selectedIndex;
     }
 
     /**
@@ -5009,7 +5009,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
         @Override
         public Boolean doInBackground(String... link) {
-            boolean bitmap = false;
+            boolean downloaded = false;
             String src = link[0];
             stkr_path = ((ComponentInfo) componentInfo).getSTKR_PATH();
             stkr_url = ((ComponentInfo) componentInfo).getSTKR_URL();
@@ -5039,7 +5039,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 output.flush();
                 output.close();
                 input.close();
-                bitmap = true;
+                downloaded = true;
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -5050,7 +5050,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
             // False on any failure; the sticker is then skipped in onPostExecute but still counted
             // toward closing the dialog.
-            return bitmap;
+            return downloaded;
 
         }
 
