@@ -247,8 +247,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     String temp_Type = "", ratio = "", profile = "Temp_Path";
     float screenWidth, screenHeight;
     File sdImageMainDirectory;
-    private ArrayList<Image> images = new ArrayList<>();
-    private ArrayList<Image> images1 = new ArrayList<>();
+    private ArrayList<Image> backgroundImages = new ArrayList<>();
+    private ArrayList<Image> stickerImages = new ArrayList<>();
     GradientDrawable.Orientation orient;
     String typeGradient = "";
     String frame_Name = "", frame_Url = "";
@@ -1060,7 +1060,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      * silently, so a failed load leaves the current background in place.
      */
     @SuppressLint("WrongConstant")
-    public void drawBackgroundImage1(String size, String frame_image, final String type, final String height, String url, String id) {
+    public void drawCachedBackgroundImage(String ratio, String frame_image, final String type, final String imagetype, String url, String id) {
         try {
             if (type.equals("Background")) {
                 lay_handletails.setVisibility(View.GONE);
@@ -1093,8 +1093,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // tempBit is kept as the fallback that setImageBitmapAndResizeLayout shows
                     // when it is handed a null bitmap.
                     tempBit = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, resizeOptions);
-                    bitmapRatio(size, type, BitmapFactory.decodeByteArray(bytes, 0,
-                            bytes.length, resizeOptions), height);
+                    bitmapRatio(ratio, type, BitmapFactory.decodeByteArray(bytes, 0,
+                            bytes.length, resizeOptions), imagetype);
                 }
             }
 
@@ -1106,9 +1106,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 lay_handletails.setVisibility(View.VISIBLE);
                 // The blank screen-sized bitmap only supplies dimensions; the tile pattern itself
                 // comes from frame_Name and frame_Url inside bitmapRatio.
-                bitmapRatio(size, type,
+                bitmapRatio(ratio, type,
                         Bitmap.createBitmap((int)screenWidth, (int)screenHeight,
-                                Bitmap.Config.ARGB_8888), height);
+                                Bitmap.Config.ARGB_8888), imagetype);
             } else if (type.equals("Color")) {
                 lay_handletails.setVisibility(View.GONE);
                 temp_path = "";
@@ -1117,7 +1117,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // hex is expected without a leading "#", as 6 or 8 hex digits; anything else makes
                 // parseColor throw, and the outer catch swallows it.
                 colorBitmap.eraseColor(Color.parseColor("#" + hex1));
-                bitmapRatio(size, type,colorBitmap, height);
+                bitmapRatio(ratio, type,colorBitmap, imagetype);
             } else {
                 if (type.equals("Temp_Path")) {
                     // temp_path is "path" or "path:extra". A second part sends it to
@@ -1129,13 +1129,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             Uri imageUri = Uri.parse(uri_temp);
                             String[] split = temp_path.split(":");
                             if (split.length > 1) {
-                                decodeAndCropUserimage(height, temp_path);
+                                decodeAndCropUserimage(imagetype, temp_path);
                             } else {
                                 float longerSide=screenWidth>screenHeight?screenWidth:screenHeight;
-                                bitmapRatio(size, type, ImageUtils.getResampleImageBitmap(imageUri, BirthdateCackeActivity.this, (int) longerSide), height);
+                                bitmapRatio(ratio, type, ImageUtils.getResampleImageBitmap(imageUri, BirthdateCackeActivity.this, (int) longerSide), imagetype);
                             }
                         } else if (OneShow) {
-                            errorDialogTempInfo("background", height);
+                            errorDialogTempInfo("background", imagetype);
                             OneShow = false;
                         }
                     }
@@ -1150,14 +1150,14 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     gradientDrawable.mutate();
                     if (typeGradient.equals("LINEAR")) {
                         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                        bitmapRatio(size, type, Constants.drawableToBitmap(gradientDrawable,
-                                (int) screenWidth, (int) screenWidth), height);
+                        bitmapRatio(ratio, type, Constants.drawableToBitmap(gradientDrawable,
+                                (int) screenWidth, (int) screenWidth), imagetype);
                     } else {
                         // The 300x300 bitmap is only a probe: cropped to the size ratio and
                         // resized to the screen, it yields the target width and height for the
                         // radial gradient.
                         probe=Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-                        String[] split = size.split(":");
+                        String[] split = ratio.split(":");
                         probe=cropInRatio(probe, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
                         probe= ImageUtils.resizeBitmap(probe, (int) screenWidth, (int) screenHeight);
                         gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
@@ -1168,8 +1168,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         } else {
                             gradientDrawable.setGradientRadius((probe.getWidth() * prog_radious) / 100);
                         }
-                        bitmapRatio(size, type, Constants.drawableToBitmap(gradientDrawable, probe.getWidth(),
-                                probe.getHeight()), height);
+                        bitmapRatio(ratio, type, Constants.drawableToBitmap(gradientDrawable, probe.getWidth(),
+                                probe.getHeight()), imagetype);
                     }
                 }
             }
@@ -1226,7 +1226,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      * crop. Errors such as OutOfMemoryError are caught here too and end in the loading error
      * dialog.
      */
-    public void bitmapRatio(String ratio, String type, Bitmap imgbit, final String height) {
+    public void bitmapRatio(String ratio, String type, Bitmap imgbit, final String imagetype) {
         try {
             if (!type.equals("Temp_Path")) {
                 String[] split = ratio.split(":");
@@ -1236,7 +1236,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             if (type.equals("Texture")) {
                 Bitmap bitmap = Constants.getTiledBitmap(BirthdateCackeActivity.this, frame_Name, resized, seek_tailys, frame_Url);
                 if (bitmap != null) {
-                    setImageBitmapAndResizeLayout(bitmap, height);
+                    setImageBitmapAndResizeLayout(bitmap, imagetype);
                 } else {
                     String str = frame_Url.substring(frame_Url.lastIndexOf("/") + 1);
                     // A null tile means the texture file was not usable. If it already sits under
@@ -1248,7 +1248,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     file.mkdirs();
                     if (backgroundFile.exists()) {
                         bitmap = Constants.getTiledBitmap(BirthdateCackeActivity.this, frame_Name, resized, seek_tailys, frame_Url);
-                        // "created" is passed in place of the height.
+                        // "created" is passed in place of the imagetype.
                         setImageBitmapAndResizeLayout(bitmap, "created");
                     } else {
                         isLoadingTexture = true;
@@ -1256,7 +1256,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     }
                 }
             } else {
-                setImageBitmapAndResizeLayout(resized, height);
+                setImageBitmapAndResizeLayout(resized, imagetype);
             }
         } catch (Error | Exception ie) {
             ie.printStackTrace();
@@ -1296,7 +1296,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     }
 
     @SuppressLint("WrongConstant")
-    public void setImageBitmapAndResizeLayout(Bitmap bitmap, String height) {
+    public void setImageBitmapAndResizeLayout(Bitmap bitmap, String imagetype) {
 
         // A null bitmap falls back to tempBit; if that is also null, the error dialog is shown and
         // nothing changes.
@@ -1335,7 +1335,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         } else {
             background_blur.setVisibility(View.GONE);
         }
-        if(height.equals("created")) {
+        if(imagetype.equals("created")) {
             new BlurOperationTwoAsync(BirthdateCackeActivity.this, bitmap, background_blur).execute("");
         } else {
             new BlurOperationTwoAsync(BirthdateCackeActivity.this, bitmap, background_blur).execute("");
@@ -1810,7 +1810,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 intent.putExtra("mode", 2);
                 intent.putExtra("limit", 10);
                 intent.putExtra("showCamera", true);
-                intent.putExtra("selectedImages", images);
+                intent.putExtra("selectedImages", backgroundImages);
                 intent.putExtra("folderTitle", "Album");
                 intent.putExtra("imageTitle", "Tap to select images");
                 intent.putExtra("imageDirectory", "Camera");
@@ -3432,7 +3432,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // String.equals(null) is false, so a null name falls through to the trailing null check.
         // Tiling runs only for a non-null name other than "" or "0".
         if (!("".equals(name) || "0".equals(name)) && name != null) {
-            setImageBitmapAndResizeLayout1(Constants.getTiledBitmap(this, name, imgBtmap, seek_tailys, frame_Url));
+            setTiledBitmapAndResizeLayout(Constants.getTiledBitmap(this, name, imgBtmap, seek_tailys, frame_Url));
         }
     }
 
@@ -3440,16 +3440,16 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      * The parent is resized to the new bitmap, and imgBtmap is replaced by it. The next addTilesBG
      * call and the next blur start from this result, not from an earlier background.
      */
-    private void setImageBitmapAndResizeLayout1(Bitmap mFinalBitmapBlur) {
-        main_rel.getLayoutParams().width = mFinalBitmapBlur.getWidth();
-        main_rel.getLayoutParams().height = mFinalBitmapBlur.getHeight();
+    private void setTiledBitmapAndResizeLayout(Bitmap tiledBitmap) {
+        main_rel.getLayoutParams().width = tiledBitmap.getWidth();
+        main_rel.getLayoutParams().height = tiledBitmap.getHeight();
         main_rel.postInvalidate();
         main_rel.requestLayout();
-        background_img.setImageBitmap(mFinalBitmapBlur);
-        imgBtmap = mFinalBitmapBlur;
+        background_img.setImageBitmap(tiledBitmap);
+        imgBtmap = tiledBitmap;
         // Every text and sticker child gets the new parent size so it can keep its bounds relative
         // to the resized layout.
-        setParentWidthHeight(mFinalBitmapBlur.getWidth(), mFinalBitmapBlur.getHeight());
+        setParentWidthHeight(tiledBitmap.getWidth(), tiledBitmap.getHeight());
     }
 
     public void setParentWidthHeight(int w, int h) {
@@ -3730,7 +3730,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     /**
      * The template id is narrowed to int, so ids above Integer.MAX_VALUE wrap.
      */
-    public void saveShapeAndSticker(long id, int pos, int BACK_STKR_MARGIN, DatabaseHandler dbHandler) {
+    public void saveShapeAndSticker(long id, int pos, int type, DatabaseHandler dbHandler) {
         ResizableStickerView rSV = (ResizableStickerView) txt_stkr_rel.getChildAt(pos);
         ComponentInfo componentInfo = rSV.getComponentInfo(withMarin);
         componentInfo.setTEMPLATE_ID((int) id);
@@ -3786,15 +3786,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         showAddTextDialog(((AutofitTextRel) txt_stkr_rel.getChildAt(txt_stkr_rel.getChildCount() - 1)).getTextInfo(withMarin));
     }
 
-    private void showAddTextDialog(TextInfo getTextInfo) {
+    private void showAddTextDialog(TextInfo editedInfo) {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View customView = LayoutInflater.from(this).inflate(R.layout.dialog_add_text, null);
         builder.setView(customView);
         final Button btnAddText = customView.findViewById(R.id.btnAddText);
         Button btnCencle = customView.findViewById(R.id.btnCancel);
         EditText editText = customView.findViewById(R.id.etText);
-        if (getTextInfo != null) {
-            editText.setText(getTextInfo.getTEXT());
+        if (editedInfo != null) {
+            editText.setText(editedInfo.getTEXT());
             editText.setSelection(editText.getText().length());
         }
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
@@ -4269,12 +4269,12 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // Only the last selected image is used. Like the camera background, it is cropped
                 // to the design's ratio, and the crop comes back as 444.
                 if (requestCode == 45654) {
-                    images = intent.getParcelableArrayListExtra("selectedImages");
-                    if (Uri.parse((images.get(images.size() - 1).getPath())) != null) {
+                    backgroundImages = intent.getParcelableArrayListExtra("selectedImages");
+                    if (Uri.parse((backgroundImages.get(backgroundImages.size() - 1).getPath())) != null) {
                         Intent cropIntent = new Intent(this, PSCropImageActivity.class);
                         cropIntent.putExtra("value", "image");
                         cropIntent.putExtra("ratio", ratio);
-                        cropIntent.putExtra("imagePath", images.get(images.size() - 1).getPath());
+                        cropIntent.putExtra("imagePath", backgroundImages.get(backgroundImages.size() - 1).getPath());
                         startActivityForResult(cropIntent, 444);
                     } else {
                         Toast.makeText(this, "Something went wrong...", Toast.LENGTH_LONG).show();
@@ -4285,11 +4285,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 // as camera captures.
                 if (requestCode == SELECT_PICTURE_FROM_GALLERY) {
                     try {
-                        images1 = intent.getParcelableArrayListExtra("selectedImages");
+                        stickerImages = intent.getParcelableArrayListExtra("selectedImages");
                         Intent cropIntent = new Intent(this, PSCropImageActivity.class);
                         cropIntent.putExtra("value", "sticker");
                         cropIntent.putExtra("ratio", "1:1");
-                        cropIntent.putExtra("imagePath", images1.get(images1.size() - 1).getPath());
+                        cropIntent.putExtra("imagePath", stickerImages.get(stickerImages.size() - 1).getPath());
                         startActivityForResult(cropIntent, STICKER_CROP_ACITIVITY);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4395,7 +4395,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         // Use the cached copy if it was already downloaded, otherwise fetch it
                         if (outputFile.exists()) {
                             Log.e("#DEBUG", "   onActivityResult:  " + fileName + "  Exists");
-                            drawBackgroundImage1(ratio, outputFile.getAbsolutePath(), profile, "nonCreated", frame_Url, outputFile.getName());
+                            drawCachedBackgroundImage(ratio, outputFile.getAbsolutePath(), profile, "nonCreated", frame_Url, outputFile.getName());
 
                         } else if (!resourceName.contains("://")) {
                             // An asset ("texture/<name>", "background/<name>") is drawn from the
@@ -4545,7 +4545,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         intent.putExtra("mode", 2);
         intent.putExtra("limit", 10);
         intent.putExtra("showCamera", true);
-        intent.putExtra("selectedImages", images1);
+        intent.putExtra("selectedImages", stickerImages);
         intent.putExtra("folderTitle", "Album");
         intent.putExtra("imageTitle", "Tap to select images");
         intent.putExtra("imageDirectory", "Camera");
@@ -4641,10 +4641,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onColor(int Color, String type, int layIndex) {
+    public void onColor(int color, String type, int layIndex) {
         // A color of 0 never gets applied; it means the picker was closed, so the open text or
         // sticker panel slides down and hides instead.
-        if (Color != 0) {
+        if (color != 0) {
             int textRelCount = txt_stkr_rel.getChildCount();
             if (type.equals("txtShadow")) {
                 for (int i = 0; i < textRelCount; i++) {
@@ -4654,8 +4654,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         AutofitTextRel tkv = (AutofitTextRel) v;
                         boolean b = tkv.getBorderVisibility();
                         if (b) {
-                            shadowColor = Color;
-                            tkv.setTextShadowColor(Color);
+                            shadowColor = color;
+                            tkv.setTextShadowColor(color);
                         }
                     }
                 }
@@ -4667,11 +4667,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         AutofitTextRel tkv = (AutofitTextRel) v;
                         boolean b = tkv.getBorderVisibility();
                         if (b) {
-                            bgColor = Color;
+                            bgColor = color;
                             // Choosing a solid color replaces any drawable background, marked by
                             // "0", and the alpha comes from the current seekBar3 progress.
                             bgDrawable = "0";
-                            tkv.setBgColor(Color);
+                            tkv.setBgColor(color);
                             tkv.setBgAlpha(seekBar3.getProgress());
                         }
                     }
@@ -4685,9 +4685,9 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     AutofitTextRel tkv = (AutofitTextRel) v;
                     boolean b = tkv.getBorderVisibility();
                     if (b) {
-                        tColor = Color;
-                        textColorSet = Color;
-                        tkv.setTextColor(Color);
+                        tColor = color;
+                        textColorSet = color;
+                        tkv.setTextColor(color);
                     }
                 }
                 if (v instanceof ResizableStickerView) {
@@ -4695,11 +4695,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     ResizableStickerView tkv = (ResizableStickerView) v;
                     boolean b = tkv.getBorderVisbilty();
                     if (b) {
-                        stkrColorSet = Color;
+                        stkrColorSet = color;
                         // The color type is set to "white" before setColor, so the sticker takes
                         // the plain tint chosen here.
                         tkv.setColorType("white");
-                        tkv.setColor(Color);
+                        tkv.setColor(color);
                     }
                 }
             }
