@@ -4493,7 +4493,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 ((TextView) findViewById(R.id.txtheader)).setText(getResources().getString(R.string.make_changes));
 
             } else {
-                ((TextView) findViewById(R.id.txtheader)).setText(getResources().getString(com.androidnetworking.R.string.app_name));
+                ((TextView) findViewById(R.id.txtheader)).setText(getResources().getString(R.string.app_name));
             }
         }
 
