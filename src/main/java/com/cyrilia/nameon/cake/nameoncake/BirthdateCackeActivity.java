@@ -632,10 +632,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         StatusBarUtil.setTranslucentForImageView(this, 0, view);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.screenWidth = (float) displayMetrics.widthPixels;
+        this.screenWidth = displayMetrics.widthPixels;
         // The usable height is the display height minus 105dp converted to pixels. Both values
         // later size the background bitmaps.
-        this.screenHeight = ((float) displayMetrics.heightPixels) - ImageUtils.dpToPx(this, 105.0f);
+        this.screenHeight = displayMetrics.heightPixels - ImageUtils.dpToPx(this, 105.0f);
         // intilization() has to run first, because the next lines and the palette setup
         // dereference options, pallete, the pickers and the colour fields.
         intilization();
@@ -1281,11 +1281,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
             // Centered crop of the width, or null when no narrower width is needed
             widthCropped = !(newwidth >= imgw)
-                    ? Bitmap.createBitmap(imgbit, (int) ((imgw - newwidth) / 2), (int) (0), (int) (newwidth), (int) (imgh))
+                    ? Bitmap.createBitmap(imgbit, (int) ((imgw - newwidth) / 2), 0, (int) (newwidth), (int) (imgh))
                     : null;
 
             if (!(newheight >= imgh)) {
-                return Bitmap.createBitmap(imgbit, (int) (0), (int) ((imgh - newheight) / 2), (int) (imgw), (int) (newheight));
+                return Bitmap.createBitmap(imgbit, 0, (int) ((imgh - newheight) / 2), (int) (imgw), (int) (newheight));
             }
         } catch (Error | Exception e) {
             e.printStackTrace();
@@ -1464,8 +1464,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         seek_blur.setOnSeekBarChangeListener(this);
         // The tail range is 70% of the screen width, and it starts at the midpoint. For a 1080 px
         // width, max is 756 and progress is 378. If screenWidth is still 0, both are 0.
-        int tailMax = (int) (0.7 * (double) screenWidth);
-        int tailMiddle = (int) (0.5 * (double) tailMax);
+        int tailMax = (int) (0.7 * screenWidth);
+        int tailMiddle = (int) (0.5 * tailMax);
         seek_tailys.setMax(tailMax);
         seek_tailys.setProgress(tailMiddle);
         // Copied by hand because the listener on seek_tailys is attached only afterwards, so no
@@ -3811,7 +3811,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // container. Example: 140 dp at density 3 is 420 px; in a 1080x600 container
                     // POS_X = 540-210 = 330 and POS_Y = 300-210 = 90. If the height is 300, the
                     // box shrinks to 300 and POS_Y becomes 0.
-                    int boxSize = (int) ImageUtils.dpToPx(BirthdateCackeActivity.this, (float) 140);
+                    int boxSize = (int) ImageUtils.dpToPx(BirthdateCackeActivity.this, 140);
                     if (boxSize > txt_stkr_rel.getHeight()) {
                         boxSize = txt_stkr_rel.getHeight();
                     }
@@ -3889,7 +3889,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     @SuppressLint({"NewApi", "WrongConstant"})
     public void AddQuotes(String qoute) {
         if (!TextUtils.isEmpty(qoute)) {
-            int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+            int boxSize = (int) ImageUtils.dpToPx(this, 140);
             if (boxSize > txt_stkr_rel.getHeight()) {
                 boxSize = txt_stkr_rel.getHeight();
             }
@@ -4005,7 +4005,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             // edge at 1500 and panel at 1200 gives 300; otherwise the previous value is kept.
             if (scrollRectTopY > locScrollParentThumbY) {
                 distanceScroll = (int) (scrollRectTopY - locScrollParentThumbY);
-                if ((scrollAmount = (int) distanceScroll) < (distance)) {
+                if ((scrollAmount = distanceScroll) < (distance)) {
                 } else if (scrollAmount == distance) {
                 } else if (scrollAmount > distance) {
                 }
@@ -4034,7 +4034,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
         String imageType = options.outMimeType;
-        int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+        int boxSize = (int) ImageUtils.dpToPx(this, 140);
         if (boxSize > main_rel.getHeight()) {
             boxSize = main_rel.getHeight();
         }
@@ -4097,7 +4097,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         int imageWidth = opt.outWidth;
         int imageHeight = opt.outHeight;
         String imageType = opt.outMimeType;
-        int boxSize = (int) ImageUtils.dpToPx(this, (float) 140);
+        int boxSize = (int) ImageUtils.dpToPx(this, 140);
         if (boxSize > main_rel.getHeight()) {
             boxSize = main_rel.getHeight();
         }
