@@ -970,11 +970,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             } else if (backgroundType.equals("Color")) {
                 this.lay_handletails.setVisibility(View.GONE);
                 this.temp_path = "";
-                String str = hex;
                 // hex is stored without '#'. It must be six or eight hex digits, or parseColor
                 // throws and the outer catch ends the method.
                 bgBitmap = Bitmap.createBitmap(500, 650, Bitmap.Config.ARGB_8888);
-                bgBitmap.eraseColor(Color.parseColor("#" + str));
+                bgBitmap.eraseColor(Color.parseColor("#" + hex));
                 bitmapRatio(ratio, backgroundType, bgBitmap, imagetype);
             } else {
                 GradientDrawable shape;
@@ -1112,11 +1111,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             } else if (type.equals("Color")) {
                 lay_handletails.setVisibility(View.GONE);
                 temp_path = "";
-                String hex1 = hex;
                 Bitmap colorBitmap=Bitmap.createBitmap(500, 650, Bitmap.Config.ARGB_8888);
                 // hex is expected without a leading "#", as 6 or 8 hex digits; anything else makes
                 // parseColor throw, and the outer catch swallows it.
-                colorBitmap.eraseColor(Color.parseColor("#" + hex1));
+                colorBitmap.eraseColor(Color.parseColor("#" + hex));
                 bitmapRatio(ratio, type,colorBitmap, imagetype);
             } else {
                 if (type.equals("Temp_Path")) {

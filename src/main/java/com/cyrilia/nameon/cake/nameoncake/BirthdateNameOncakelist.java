@@ -138,14 +138,12 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
      * give ad, 4 names, ad, 4 names: 10 rows. An empty list gets no ad.
      */
     public void insertAdsInWithoutMenuItems() {
-        int index;
         for (int i = 0; i < PosterbackgroundName.size(); i++) {
             if (i % 5 == 0) {
-                index = i;
                 NameOncakeDetail detail = new NameOncakeDetail();
                 detail.setName("admob");
                 detail.setUnifiedNativeAd(ad_Handler.nativeAd1);
-                PosterbackgroundName.add(index, detail);
+                PosterbackgroundName.add(i, detail);
 
             }
         }
@@ -153,16 +151,14 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
     }
 
     public void insertAdsInMenuItems() {
-        int index;
         for (int i = 0; i < PosterbackgroundName.size(); i++) {
             if (i % 5 == 0) {
-                index = i;
                 NameOncakeDetail detail = new NameOncakeDetail();
                 detail.setName("admob");
                 // Always the first ad ever added to the static list, not necessarily the one just
                 // loaded.
                 detail.setUnifiedNativeAd(mNativeAds.get(0));
-                PosterbackgroundName.add(index, detail);
+                PosterbackgroundName.add(i, detail);
 
             }
         }
