@@ -353,12 +353,12 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      */
     public static String getMargin(String val, float currentZoom) {
 
-        String andcoidleft = "";
-        String andcoidtop = "";
+        String leftText = "";
+        String topText = "";
 
         int top = 0;
         int left = 0;
-        String frst[];
+        String parts[];
 
         val = val.trim();
 
@@ -367,18 +367,18 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // With a blank value both coordinates stay 0, so the result is just the negated zoom,
         // truncated.
         if (length != 0) {
-            frst = val.split(",");
-            left = Integer.parseInt(frst[0]);
-            top = Integer.parseInt(frst[1]);
+            parts = val.split(",");
+            left = Integer.parseInt(parts[0]);
+            top = Integer.parseInt(parts[1]);
         }
 
         int calcLeft = (int) (left - currentZoom);
         int calcTop = (int) (top - currentZoom);
 
 
-        andcoidleft = String.valueOf(calcLeft);
-        andcoidtop = String.valueOf(calcTop);
-        String all = andcoidleft + "," + andcoidtop;
+        leftText = String.valueOf(calcLeft);
+        topText = String.valueOf(calcTop);
+        String all = leftText + "," + topText;
 
 
         return all;

@@ -169,8 +169,8 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
 
 
 
-    private String[] getImage(String fileName) throws IOException {
-        String[] temp = getAssets().list(fileName);
+    private String[] getImage(String folder) throws IOException {
+        String[] temp = getAssets().list(folder);
 
 
         return temp;

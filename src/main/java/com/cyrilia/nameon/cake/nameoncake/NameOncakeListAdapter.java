@@ -108,11 +108,11 @@ public class NameOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         error(R.drawable.img_error)
                         .into(poster_holder.imageView);
 
-                ViewGroup.LayoutParams laram = poster_holder.cv_adapter_cardView.getLayoutParams();
+                ViewGroup.LayoutParams cardParams = poster_holder.cv_adapter_cardView.getLayoutParams();
                 // Half the screen height minus half the width, e.g. 1080x1920 gives 960 - 540 =
                 // 420 px. When the width is at least the height this is zero or negative.
-                laram.height = (displayHeight / 2) - (dispayWidth / 2);
-                poster_holder.cv_adapter_cardView.setLayoutParams(laram);
+                cardParams.height = (displayHeight / 2) - (dispayWidth / 2);
+                poster_holder.cv_adapter_cardView.setLayoutParams(cardParams);
 
 
                 // The click position is captured when the row is bound.
@@ -127,16 +127,16 @@ public class NameOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
 
 
-                UnifiedNativeAdViewHolder holder1 = (UnifiedNativeAdViewHolder) holder;
-                ViewGroup.LayoutParams layparam = holder1.adView.getLayoutParams();
+                UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
+                ViewGroup.LayoutParams layparam = adHolder.adView.getLayoutParams();
                 // Ad rows use the same height as image rows so the grid cells line up.
                 layparam.height = (displayHeight / 2) - (dispayWidth / 2);
-                holder1.adView.setLayoutParams(layparam);
+                adHolder.adView.setLayoutParams(layparam);
 
                 UnifiedNativeAd uNativeAd = effectList.get(position).getUnifiedNativeAd();
                 // Fills the asset views registered in the view holder constructor with this
                 // entry's ad.
-                ad_Handler.populateUnifiedNativeAdView(uNativeAd, holder1.getAdView());
+                ad_Handler.populateUnifiedNativeAdView(uNativeAd, adHolder.getAdView());
 
 
                 break;
