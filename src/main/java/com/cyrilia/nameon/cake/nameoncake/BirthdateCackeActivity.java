@@ -118,26 +118,14 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Editor screen for placing text and stickers over a cake background. It handles clicks, seek
- * bars, touch, snap and colour callbacks itself.
- *
  * Editing screen for text, stickers, background and overlay. It registers itself as the click and
  * seek bar listener for most controls wired in intilization, so those events all arrive at its own
- * onClick and onProgressChanged.
- *
- * Editor screen for the cake design. Text and sticker views live in txt_stkr_rel, and the finished
- * design is drawn from main_rel. The activity handles its own clicks, seek bar changes, and touch
- * events from text and sticker views, plus snap and color callbacks.
- *
- * This is the cake-text editor screen. It handles clicks, slider changes, touches on text and
- * stickers, snapping and colour picks for the items in txt_stkr_rel.
- *
- * Editor screen that places text boxes (AutofitTextRel) and stickers (ResizableStickerView) as
- * children of txt_stkr_rel. The child added last is treated as the current item by the double-tap
- * edit path.
- *
- * Hosts cake editing. Downloads run as AsyncTasks, and the isSelectSticker, isLoadingTexture and
- * isLoadingBackground flags decide what happens to a finished download.
+ * onClick and onProgressChanged; it also handles touch events from text and sticker views, plus
+ * snap and colour callbacks. Text boxes (AutofitTextRel) and stickers (ResizableStickerView) are
+ * children of txt_stkr_rel, over the cake background, and the finished design is drawn from
+ * main_rel. The child added last is treated as the current item by the double-tap edit path.
+ * Downloads run as AsyncTasks, and the isSelectSticker, isLoadingTexture and isLoadingBackground
+ * flags decide what happens to a finished download.
  */
 public class BirthdateCackeActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ResizableStickerView.TouchEventListener, AutofitTextRel.TouchEventListener,
         GetSnapListener, GetColorListener {
@@ -162,17 +150,11 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
      */
     public static Bitmap withoutWatermark;
     /**
-     * Passed unchanged to both the read (getTextInfo, getComponentInfo) and the write
-     * (setTextInfo, setComponentInfo) when duplicating, so both sides of a copy use the same
-     * setting.
-     *
      * Static, so the value is shared by every instance of this activity. It decides which
-     * ComponentInfo form getComponentInfo returns.
-     *
-     * Static, so its value is shared by every instance of this screen. It is passed to every text
-     * and sticker created afterwards.
-     *
-     * This is passed to every sticker and text view as it receives its info.
+     * ComponentInfo form getComponentInfo returns, and is passed to every text and sticker view
+     * created afterwards, as it receives its info. When duplicating, it is passed unchanged to both
+     * the read (getTextInfo, getComponentInfo) and the write (setTextInfo, setComponentInfo), so
+     * both sides of a copy use the same setting.
      */
     public static boolean withMarin = true;
     public static Activity activityInstance;
@@ -335,8 +317,6 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     private static final int TYPE_STICKER = 9072;
     /**
      * Holds six views. Any index outside 0 to 5 throws ArrayIndexOutOfBoundsException.
-     */
-    /**
      * One slot per tab panel; intilization fills indexes 0 to 5, so the size must match the number
      * of panels assigned there.
      */
