@@ -388,16 +388,16 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     // FOr creating directory if it is not exists
                     if (root.exists() || root.mkdirs()) {
                         // The millisecond timestamp keeps each save under a new name.
-                        String filename1 = "Photo_" + System.currentTimeMillis();
+                        String imageName = "Photo_" + System.currentTimeMillis();
 
                         if (saveInPng)
-                            filename1 = filename1 + ".png";
+                            imageName = imageName + ".png";
                         else
-                            filename1 = filename1 + ".jpg";
+                            imageName = imageName + ".jpg";
 
                         // This is stored in a field because openShareActivity reads it from the
                         // dismiss listener after the thread ends.
-                        filename = root.getPath() + File.separator + filename1;
+                        filename = root.getPath() + File.separator + imageName;
                         File file = new File(filename);
                         try {
                             if (!file.exists()) {
@@ -723,45 +723,45 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         ImageView mBtnUpText = findViewById(R.id.btnUpS);
         ImageView mBtnDownText = findViewById(R.id.btnDownS);
         findViewById(R.id.btnLeft).setOnTouchListener(new RepeatListener(this.initialInterval, this.normalInterval, this.guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("decX");//left
             }
         }));
 
         mButtonRightStkr.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("incrX");//right
             }
         }));
 
         mBtnUpStkr.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("decY");//up
             }
         }));
         mBtnDownStkr.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("incrY");//down
             }
         }));
         mButtonLeftText.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("decX");
             }
         }));
         mButtonRightText.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("incrX");//right
             }
         }));
 
         mBtnUpText.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("decY");//up
             }
         }));
         mBtnDownText.setOnTouchListener(new RepeatListener(initialInterval, normalInterval, guideline, new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 BirthdateCackeActivity.this.updatePositionSticker("incrY");//down
             }
         }));
@@ -865,8 +865,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(f));
                         buf.read(bFile, 0, bFile.length);
                         buf.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     this.frame_Name = f.getAbsolutePath();
                     this.temp_path = "";
@@ -890,8 +890,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(f));
                             buf.read(bFile, 0, bFile.length);
                             buf.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         this.frame_Name = f.getAbsolutePath();
                         this.temp_path = "";
@@ -917,8 +917,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(f));
                             buf.read(bFile, 0, bFile.length);
                             buf.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         this.frame_Name = f.getAbsolutePath();
                         this.temp_path = "";
@@ -1052,8 +1052,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
                     frame_Name = frame_image;
