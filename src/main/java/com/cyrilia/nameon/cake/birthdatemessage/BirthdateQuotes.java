@@ -37,7 +37,7 @@ public class BirthdateQuotes extends AppCompatActivity {
         ad_Handler.LoadBannerAll(BirthdateQuotes.this);
         adhandler= new AdRequestHandler(getString(R.string.interStialId),this,this);
         adhandler.requestIntrestial_handler(this);
-        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(com.onesignal.R.id.top));
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.top));
         list =(RecyclerView)findViewById(R.id.recyclerView);
         // A grid with one column lays the categories out as a plain vertical list.
         GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(), 1);

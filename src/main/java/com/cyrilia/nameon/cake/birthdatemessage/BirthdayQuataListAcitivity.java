@@ -53,7 +53,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_birthday_quata_list_acitivity);
         ad_Handler.LoadBannerAll(BirthdayQuataListAcitivity.this);
-        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(com.onesignal.R.id.top));
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.top));
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         listView = findViewById(R.id.recyclerView);
         Intent intent = getIntent();

@@ -45,14 +45,14 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
         final LinearLayout fl_adplaceholder=(LinearLayout)findViewById(R.id.fl_adplaceholder);
         ad_Handler.NativeAdmob(this, getString(R.string.nativeAds));
 
-        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(com.onesignal.R.id.top));
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.top));
         Intent intent=getIntent();
 
 
         String message=intent.getStringExtra("message");
         if (message != null)
             messageData = message;
-        ((TextView) findViewById(com.airbnb.lottie.R.id.message)).setText( "" + messageData + "");
+        ((TextView) findViewById(R.id.message)).setText( "" + messageData + "");
         back = (ImageView) findViewById(R.id.btn_bckprass);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

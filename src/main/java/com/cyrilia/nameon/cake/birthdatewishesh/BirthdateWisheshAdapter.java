@@ -207,9 +207,7 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             frameLayout = (CardView) itemView.findViewById(R.id.cv_adapter_cardView);
 
-            // This id comes from the Lottie library's R class, so the item layout must use that
-            // same id for the thumbnail.
-            mThumbnail = (ImageView) itemView.findViewById(com.airbnb.lottie.R.id.image);
+            mThumbnail = (ImageView) itemView.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
