@@ -34,7 +34,7 @@ class BirthdateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.category_name);
+            textView = itemView.findViewById(R.id.category_name);
         }
     }
 

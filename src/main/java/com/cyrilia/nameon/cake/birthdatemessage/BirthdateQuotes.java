@@ -2,14 +2,12 @@ package com.cyrilia.nameon.cake.birthdatemessage;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.cyrilia.nameon.cake.AdRequestHandler;
 import com.cyrilia.nameon.cake.StatusBarUtil;
 import com.cyrilia.nameon.cake.ad_Handler;
@@ -38,7 +36,7 @@ public class BirthdateQuotes extends AppCompatActivity {
         adhandler= new AdRequestHandler(getString(R.string.interStialId),this,this);
         adhandler.requestIntrestial_handler(this);
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.top));
-        list =(RecyclerView)findViewById(R.id.recyclerView);
+        list = findViewById(R.id.recyclerView);
         // A grid with one column lays the categories out as a plain vertical list.
         GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(), 1);
         list.setLayoutManager(lLayout);
@@ -50,14 +48,14 @@ public class BirthdateQuotes extends AppCompatActivity {
         list.setAdapter(new BirthdateCategoryAdapter(this,quoteslist));
 
 
-        ((ImageView) findViewById(R.id.btn_bckprass)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_bckprass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        ((LottieAnimationView) findViewById(R.id.adsClick)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.adsClick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequestHandler.rateUs(getApplicationContext());

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.cyrilia.nameon.cake.AdRequestHandler;
 import com.cyrilia.nameon.cake.StatusBarUtil;
 import com.cyrilia.nameon.cake.ad_Handler;
@@ -67,14 +66,14 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
 
         listView.setAdapter(new QuoteListAdapter(this,messages));
         listView.setOnItemClickListener(this);
-        ((ImageView) findViewById(R.id.btn_bckprass)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_bckprass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        ((LottieAnimationView) findViewById(R.id.adsClick)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.adsClick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequestHandler.rateUs(getApplicationContext());
@@ -98,7 +97,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
         BirthdayQuetespagerActivity.messageData = messages.get(position);
         intent.putExtra("message", messages.get(position));
 
-        Log.e("Data", "" + (String) messages.get(position));
+        Log.e("Data", "" + messages.get(position));
 
         startActivity(intent);
     }
@@ -140,7 +139,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
             // A recycled row is reused as is. A layout is inflated only when none is passed in.
             if(convertView == null)
                 convertView = inflater.inflate(R.layout.qutes_list_row_birthdaymessage, null);
-            final TextView messageTextView = (TextView) convertView.findViewById(R.id.message_content);
+            final TextView messageTextView = convertView.findViewById(R.id.message_content);
             // Rows are numbered from 1, so position 0 shows "1 - " followed by the message.
             messageTextView.setText((position+1) + " - " + messages.get(position));
 
@@ -156,7 +155,7 @@ public class BirthdayQuataListAcitivity extends AppCompatActivity implements Ada
                     BirthdayQuetespagerActivity.messageData = BirthdayQuataListAcitivity.this.messages.get(position);
                     intent.putExtra("message", BirthdayQuataListAcitivity.this.messages.get(position));
 
-                    Log.e("Data", "" + (String) BirthdayQuataListAcitivity.this.messages.get(position));
+                    Log.e("Data", "" + BirthdayQuataListAcitivity.this.messages.get(position));
 
                     startActivity(intent);
                 }

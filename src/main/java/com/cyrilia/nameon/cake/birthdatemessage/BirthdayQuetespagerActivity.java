@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.cyrilia.nameon.cake.AdRequestHandler;
 import com.cyrilia.nameon.cake.StatusBarUtil;
 import com.cyrilia.nameon.cake.ad_Handler;
@@ -42,7 +41,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthday_quetespager);
 
-        final LinearLayout fl_adplaceholder=(LinearLayout)findViewById(R.id.fl_adplaceholder);
+        final LinearLayout fl_adplaceholder=findViewById(R.id.fl_adplaceholder);
         ad_Handler.NativeAdmob(this, getString(R.string.nativeAds));
 
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.top));
@@ -53,7 +52,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
         if (message != null)
             messageData = message;
         ((TextView) findViewById(R.id.message)).setText( "" + messageData + "");
-        back = (ImageView) findViewById(R.id.btn_bckprass);
+        back = findViewById(R.id.btn_bckprass);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,13 +60,13 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
             }
         });
 
-        ((LottieAnimationView) findViewById(R.id.adsClick)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.adsClick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequestHandler.rateUs(getApplicationContext());
             }
         });
-        ((ImageView) findViewById(R.id.whatsapp)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -85,7 +84,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.Share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -103,7 +102,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.Copy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = messageData;

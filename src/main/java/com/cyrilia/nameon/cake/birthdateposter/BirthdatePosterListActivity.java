@@ -3,7 +3,6 @@ package com.cyrilia.nameon.cake.birthdateposter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,7 +67,7 @@ public class BirthdatePosterListActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.btn_bckprass)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_bckprass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ImageUtils;
 import com.cyrilia.nameon.cake.alltype.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -158,14 +157,14 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+            adView = view.findViewById(R.id.ad_view);
+            container = view.findViewById(R.id.cv_adapter_cardView);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         }

@@ -125,13 +125,13 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         animSlideDown = Constants.getAnimDown(BirthdateWisheshActcity.this);
 
         ttf = Constants.getTextTypeface(BirthdateWisheshActcity.this);
-        txt_inappdialog = (TextView) findViewById(R.id.txt_inappdialog);
+        txt_inappdialog = findViewById(R.id.txt_inappdialog);
 
         txt_dialog.setTypeface(ttf);
 
         txt_inappdialog.setTypeface(ttf);
 
-        ttxt = (TextView) findViewById(R.id.ttxt);
+        ttxt = findViewById(R.id.ttxt);
         ttxt.setTypeface(ttf);
         PreferenceManager.getDefaultSharedPreferences(BirthdateWisheshActcity.this);
 

@@ -19,7 +19,6 @@ import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.TemplateInfo;
 import com.cyrilia.nameon.cake.alltype.activity.BitmapDataObject;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -104,17 +103,17 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+            adView = view.findViewById(R.id.ad_view);
+            container = view.findViewById(R.id.cv_adapter_cardView);
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
 
 
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
@@ -205,9 +204,9 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolderViewImage(View itemView) {
             super(itemView);
-            frameLayout = (CardView) itemView.findViewById(R.id.cv_adapter_cardView);
+            frameLayout = itemView.findViewById(R.id.cv_adapter_cardView);
 
-            mThumbnail = (ImageView) itemView.findViewById(R.id.image);
+            mThumbnail = itemView.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

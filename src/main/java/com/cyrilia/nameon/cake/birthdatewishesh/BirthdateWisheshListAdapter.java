@@ -18,7 +18,6 @@ import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ImageUtils;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.photooncake.PhotoOncakeDetail;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -155,13 +154,13 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
         UnifiedNativeAdViewHolder(View view) {
             super(view);
             // Register the asset views of the native ad layout.
-            adView = (UnifiedNativeAdView) view
+            adView = view
                     .findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            container = view.findViewById(R.id.cv_adapter_cardView);
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         }
 
@@ -174,9 +173,9 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
         CardView cv_adapter_cardView;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView
+            imageView = itemView
                     .findViewById(R.id.grid_item);
-            cv_adapter_cardView = (CardView) itemView
+            cv_adapter_cardView = itemView
                     .findViewById(R.id.cv_adapter_cardView);
 
         }

@@ -57,7 +57,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.view_need_offset));
         init();
 
-        LottieAnimationView rate_us = (LottieAnimationView)findViewById(R.id.adsClick);
+        LottieAnimationView rate_us = findViewById(R.id.adsClick);
         rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
             }
         });
 
-        ImageView btn_bckprass = (ImageView) findViewById(R.id.btn_bckprass);
+        ImageView btn_bckprass = findViewById(R.id.btn_bckprass);
         btn_bckprass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,8 +81,8 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
         PosterNameList = getImage("birthdatewishesh");  //get all card names from assets folder
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txtheader= (TextView) findViewById(R.id.txtheader);
+        recyclerView = findViewById(R.id.recyclerView);
+        txtheader= findViewById(R.id.txtheader);
 
         txtheader.setText("Birthday Card");  //set header title
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);

@@ -79,7 +79,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
         try {
              /*  ----------- Load PosterName  ------------*/
             PosterNameList = getImage("photooncake");
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             recyclerView.setLayoutManager(mLayoutManager);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
