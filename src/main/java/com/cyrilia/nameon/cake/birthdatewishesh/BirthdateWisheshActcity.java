@@ -66,7 +66,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
     public boolean isRecyclerClickable = true;
     private LordDataOperationAsync loadDataAsync = null;
     private RecyclerView recyclerView;
-    private BirthdateWisheshAdapter PSTemplateRecyclerAdapter1;
+    private BirthdateWisheshAdapter templateRecyclerAdapter;
     public ArrayList<TemplateInfo> templateList = new ArrayList<>();
     private float screenWidth, screenHeight;
 
@@ -148,8 +148,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
                 loadDataAsync.execute("");
             }
         });
-        LottieAnimationView seekBar2 = findViewById(R.id.adsClick);
-        seekBar2.setOnClickListener(new View.OnClickListener() {
+        LottieAnimationView adsClick = findViewById(R.id.adsClick);
+        adsClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequestHandler.rateUs(getApplicationContext());
@@ -157,8 +157,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         });
 
 
-        ImageView btnbacl = findViewById(R.id.btn_bckprass);
-        btnbacl.setOnClickListener(new View.OnClickListener() {
+        ImageView btnBack = findViewById(R.id.btn_bckprass);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -198,8 +198,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
      */
     public void setTemplateRecyclerAdapter() {
 
-        PSTemplateRecyclerAdapter1 = new BirthdateWisheshAdapter(BirthdateWisheshActcity.this, templateList, catName, (int) screenWidth, (int) screenHeight);
-        PSTemplateRecyclerAdapter1.setClickListeners(new BirthdateWisheshAdapter.OnItemClickListener() {
+        templateRecyclerAdapter = new BirthdateWisheshAdapter(BirthdateWisheshActcity.this, templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateRecyclerAdapter.setClickListeners(new BirthdateWisheshAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position, TemplateInfo templateInfo) {
                 // The interstitial is requested before the editor is started. The flag then blocks
@@ -217,7 +217,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         });
         // Drops holders cached for the previous adapter before the new one is attached.
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateRecyclerAdapter);
     }
 
 
@@ -238,8 +238,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         // Coming back from the editor clears the adapter's static tap flag, rebinds all rows and
         // re-enables taps.
         BirthdateWisheshAdapter.isTemplateLoaded = false;
-        if (PSTemplateRecyclerAdapter1 != null) {
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if (templateRecyclerAdapter != null) {
+            templateRecyclerAdapter.notifyDataSetChanged();
         }
         isRecyclerClickable = true;
     }

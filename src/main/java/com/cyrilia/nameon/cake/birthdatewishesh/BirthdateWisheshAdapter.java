@@ -139,12 +139,12 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (getItemViewType(position)) {
                 case UNIFIED_NATIVE_AD_VIEW_TYPE:
 
-                    UnifiedNativeAdViewHolder v = (UnifiedNativeAdViewHolder) holder;
-                    ViewGroup.LayoutParams params1 = v.adView.getLayoutParams();
+                    UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
+                    ViewGroup.LayoutParams params1 = adHolder.adView.getLayoutParams();
                     // Ad rows and template rows get the same height so the grid stays even. For
                     // example, on a 1080x2160 display: 2160/2 - 1080/3 = 720 px.
                     params1.height =(displayMetrics.heightPixels/2)-(displayMetrics.widthPixels/3);
-                    v.adView.setLayoutParams(params1);
+                    adHolder.adView.setLayoutParams(params1);
 
                     UnifiedNativeAd nativeAd = templateInfos.get(position).getUnifiedNativeAdl();
                     ad_Handler.populateUnifiedNativeAdView(nativeAd, ((UnifiedNativeAdViewHolder) holder).getAdView());
@@ -155,9 +155,9 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case MENU_ITEM_VIEW_TYPE:
 
                     ViewHolderViewImage h = (ViewHolderViewImage) holder;
-                    ViewGroup.LayoutParams params = h.frameLayout.getLayoutParams();
+                    ViewGroup.LayoutParams params = h.cardView.getLayoutParams();
                     params.height =(displayMetrics.heightPixels/2)-(displayMetrics.widthPixels/3);
-                    h.frameLayout.setLayoutParams(params);
+                    h.cardView.setLayoutParams(params);
 
                     TemplateInfo templateInfo = templateInfos.get(position);
                     AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -199,12 +199,12 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public class ViewHolderViewImage extends RecyclerView.ViewHolder {
 
-        CardView frameLayout;
+        CardView cardView;
         final ImageView mThumbnail;
 
         public ViewHolderViewImage(View itemView) {
             super(itemView);
-            frameLayout = itemView.findViewById(R.id.cv_adapter_cardView);
+            cardView = itemView.findViewById(R.id.cv_adapter_cardView);
 
             mThumbnail = itemView.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {

@@ -76,10 +76,10 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
                 return null;
             case MENU_ITEM_VIEW_TYPE:
             default:
-                View PhotooncakeView = LayoutInflater.from(parent.getContext()).inflate(
+                View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.poster_list_item,
                         parent, false);
-                return new ViewHolder(PhotooncakeView);
+                return new ViewHolder(menuItemLayoutView);
         }
     }
 
@@ -99,16 +99,16 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 // fill in the native ad elements.
 
-                UnifiedNativeAdViewHolder WithmagnativeAd = (UnifiedNativeAdViewHolder) holder;
-                ViewGroup.LayoutParams layoutParams = WithmagnativeAd.adView.getLayoutParams();
+                UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
+                ViewGroup.LayoutParams layoutParams = adHolder.adView.getLayoutParams();
                 // Half the screen height minus half its width. On a 1080 x 1920 display that is
                 // 960 - 540 = 420 px.
                 layoutParams.height = displayMetrics.heightPixels / 2 - displayMetrics.widthPixels / 2;
-                WithmagnativeAd.adView.setLayoutParams(layoutParams);
+                adHolder.adView.setLayoutParams(layoutParams);
                 UnifiedNativeAd nativeAd = effectList.get(position).getUnifiedNativeAd();
                 // Each ad row binds whatever ad object its entry carries; the list owner decides
                 // whether entries share one ad.
-                ad_Handler.populateUnifiedNativeAdView(nativeAd, WithmagnativeAd.getAdView());
+                ad_Handler.populateUnifiedNativeAdView(nativeAd, adHolder.getAdView());
                 break;
             case MENU_ITEM_VIEW_TYPE:
             default:

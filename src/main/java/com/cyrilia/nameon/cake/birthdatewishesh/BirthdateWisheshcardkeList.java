@@ -156,10 +156,10 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         for(int i = 0; i < PosterbackgroundName.size(); i++)
         {
             if(i%5 == 0){
-                PhotoOncakeDetail photoOncakeEdittingNew = new PhotoOncakeDetail();
-                photoOncakeEdittingNew.setName("admob");
-                photoOncakeEdittingNew.setUnifiedNativeAd(ad_Handler.nativeAd1);
-                PosterbackgroundName.add(i, photoOncakeEdittingNew);
+                PhotoOncakeDetail adEntry = new PhotoOncakeDetail();
+                adEntry.setName("admob");
+                adEntry.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                PosterbackgroundName.add(i, adEntry);
 
             }
 
@@ -177,10 +177,10 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         for(int i = 0; i < PosterbackgroundName.size(); i++)
         {
             if(i%5 == 0){
-                PhotoOncakeDetail photoOncakeEdittingNew = new PhotoOncakeDetail();
-                photoOncakeEdittingNew.setName("admob");
-                photoOncakeEdittingNew.setUnifiedNativeAd(mNativeAds.get(0));
-                PosterbackgroundName.add(i, photoOncakeEdittingNew);
+                PhotoOncakeDetail adEntry = new PhotoOncakeDetail();
+                adEntry.setName("admob");
+                adEntry.setUnifiedNativeAd(mNativeAds.get(0));
+                PosterbackgroundName.add(i, adEntry);
 
             }
 
@@ -199,7 +199,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
     public void listLayout(){
         // position counts ad rows. That works because the adapter gets this same list and ad rows
         // never fire this listener.
-        BirthdateWisheshListAdapter  posterListAdapter = new BirthdateWisheshListAdapter(BirthdateWisheshcardkeList.this,PosterbackgroundName,new BirthdateWisheshListAdapter.CustomItemClickListener() {
+        BirthdateWisheshListAdapter  cardListAdapter = new BirthdateWisheshListAdapter(BirthdateWisheshcardkeList.this,PosterbackgroundName,new BirthdateWisheshListAdapter.CustomItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 adhandler.showInterstitial();
@@ -229,7 +229,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
         });
 
-        recyclerView.setAdapter(posterListAdapter);
+        recyclerView.setAdapter(cardListAdapter);
 
     }
 

@@ -23,9 +23,9 @@ public class BlurOperationBirthdateWisheshAsync extends AsyncTask<String, Void, 
     private ProgressDialog progressDialog;
     private ImageView background_blur;
 
-    public BlurOperationBirthdateWisheshAsync(CreateBirthdateWisheshActivity createPhotoOnCakeActivity, Bitmap btmp, ImageView background_blur) {
+    public BlurOperationBirthdateWisheshAsync(CreateBirthdateWisheshActivity activity, Bitmap btmp, ImageView background_blur) {
 
-        this.context = createPhotoOnCakeActivity;
+        this.context = activity;
         this.btmp = btmp;
         this.background_blur = background_blur;
 
@@ -42,7 +42,7 @@ public class BlurOperationBirthdateWisheshAsync extends AsyncTask<String, Void, 
     }
 
     @Override
-    public String doInBackground(String... paramss) {
+    public String doInBackground(String... params) {
         // Runs on a worker thread. btmp is replaced only here and read again in onPostExecute on
         // the UI thread.
         btmp = gaussinBlur(context,btmp);
@@ -56,10 +56,10 @@ public class BlurOperationBirthdateWisheshAsync extends AsyncTask<String, Void, 
         background_blur.setImageBitmap(btmp);
     }
 
-    private Bitmap gaussinBlur(Activity createPhotoOnCakeActivity, Bitmap btmp) {
+    private Bitmap gaussinBlur(Activity activity, Bitmap btmp) {
 
         try {
-            GPUImage gpuImage = new GPUImage(createPhotoOnCakeActivity);
+            GPUImage gpuImage = new GPUImage(activity);
             GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
             gpuImage.setFilter(blurFilter);
 
