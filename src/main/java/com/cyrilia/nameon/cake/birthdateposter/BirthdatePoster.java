@@ -162,7 +162,7 @@ public class BirthdatePoster extends AppCompatActivity {
     }
 
     /** Called on each touch of the photo: the hint has done its job. */
-    public void onTouchApply1() {
+    public void onPhotoTouched() {
         txt_hint.setVisibility(View.GONE);
     }
 

@@ -22,9 +22,9 @@ public class BlurOperationBirthdatePosterAsync extends AsyncTask<String, Void, S
     private Bitmap btmp;
     private ImageView background_blur;
 
-    public BlurOperationBirthdatePosterAsync(BirthdatePoster photoCollage, Bitmap btmp2, ImageView bgimage) {
-        this.context = photoCollage;
-        this.btmp = btmp2;
+    public BlurOperationBirthdatePosterAsync(BirthdatePoster poster, Bitmap btmp, ImageView bgimage) {
+        this.context = poster;
+        this.btmp = btmp;
         this.background_blur = bgimage;
     }
 

@@ -50,11 +50,11 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        Object type = this.effectList.get(position).getName();
-        if (type.equals("admob")) {
+        Object name = this.effectList.get(position).getName();
+        if (name.equals("admob")) {
             return 1;
         }
-        if (type.equals("facebook")) {
+        if (name.equals("facebook")) {
             return 2;
         }
         return 0;
@@ -104,23 +104,23 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             default:
             case MENU_ITEM_VIEW_TYPE:
-                final ViewHolder vh2 = (ViewHolder) holder;
+                final ViewHolder posterHolder = (ViewHolder) holder;
                 // The asset path must match the folder the activity lists, "birthdateposter", or
                 // Picasso shows the error image.
                 Picasso.with(context)
                         .load("file:///android_asset/birthdateposter/" + effectList.get(position).getName())
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.img_error)
-                        .into(vh2.imageView);
+                        .into(posterHolder.imageView);
 
-                ViewGroup.LayoutParams params1 = vh2.cv_adapter_cardView.getLayoutParams();
+                ViewGroup.LayoutParams params1 = posterHolder.cv_adapter_cardView.getLayoutParams();
                 // On a 1080 x 1920 screen a poster card is 960 - 270 = 690 px tall.
                 params1.height = metrics.heightPixels / 2 - metrics.widthPixels / 4;
-                vh2.cv_adapter_cardView.setLayoutParams(params1);
+                posterHolder.cv_adapter_cardView.setLayoutParams(params1);
 
                 // Only poster images get a click listener, so tapping an ad row never selects a
                 // poster. position is captured at bind time.
-                vh2.imageView.setOnClickListener(new View.OnClickListener() {
+                posterHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onItemClick(view, position);

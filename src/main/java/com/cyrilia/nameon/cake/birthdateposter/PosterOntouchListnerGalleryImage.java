@@ -13,8 +13,8 @@ import android.widget.ImageView;
 class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
     public final BirthdatePoster poster;
 
-    public PosterOntouchListnerGalleryImage(BirthdatePoster photoCollage) {
-        this.poster = photoCollage;
+    public PosterOntouchListnerGalleryImage(BirthdatePoster poster) {
+        this.poster = poster;
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -40,7 +40,7 @@ class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // setImageMatrix only has an effect with the MATRIX scale type.
         this.poster.photoimage.setScaleType(ImageView.ScaleType.MATRIX);
-        PosterOntouchListnerGalleryImage.this.poster.onTouchApply1();
+        PosterOntouchListnerGalleryImage.this.poster.onPhotoTouched();
         GestureDetector gesturedetector = new GestureDetector(PosterOntouchListnerGalleryImage.this.poster, new GestureListener());
         ImageView imageView = (ImageView) view;
         // Masking with 255 drops the pointer index: 0 is down, 1 up, 2 move, 5 a further finger

@@ -39,7 +39,7 @@ public class BlurOperationNameBirthdateAsync extends AsyncTask<String, Void, Str
     }
 
     @Override
-    public String doInBackground(String... arg0) {
+    public String doInBackground(String... params) {
 
         // Replaces btmp in place. onPostExecute reads the field, not the returned string.
         btmp = gaussinBlur(context, btmp);

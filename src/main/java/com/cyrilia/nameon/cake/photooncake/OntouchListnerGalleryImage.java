@@ -18,7 +18,7 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         photoOncake.photoimage.setScaleType(ImageView.ScaleType.MATRIX);
-        photoOncake.onTouchApply1();
+        photoOncake.onPhotoTouched();
         // Its listener returns true from onDown, so ACTION_DOWN is reported as handled and the
         // view keeps receiving the rest of the gesture.
         GestureDetector gestureDetector = new GestureDetector(photoOncake, new TapConsumeListener());
@@ -41,14 +41,14 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
                     photoOncake.matrix.set(photoOncake.savedMatrix);
                     photoOncake.matrix.postTranslate(motionEvent.getX() - photoOncake.startPoint.x, motionEvent.getY() - photoOncake.startPoint.y);
                 } else if (photoOncake.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                    float b = photoOncake.calculateSpacing(motionEvent);
+                    float newDist = photoOncake.calculateSpacing(motionEvent);
                     photoOncake.matrix.set(photoOncake.savedMatrix);
                     // Spacing of 10 px or less is ignored, so close fingers give no wild scale.
                     // For example, oldDistance 100 and spacing 150 scales by 1.5 around the finger
                     // midpoint.
-                    if (b > 10.0f) {
-                        float f = b / photoOncake.oldDistance;
-                        photoOncake.matrix.postScale(f, f, photoOncake.midPoint.x, photoOncake.midPoint.y);
+                    if (newDist > 10.0f) {
+                        float scale = newDist / photoOncake.oldDistance;
+                        photoOncake.matrix.postScale(scale, scale, photoOncake.midPoint.x, photoOncake.midPoint.y);
                     }
                     if (photoOncake.lastEvent != null) {
                         photoOncake.newRotation = photoOncake.calculateRotation(motionEvent);

@@ -147,7 +147,7 @@ public class PhotoOncake extends AppCompatActivity implements View.OnClickListen
     }
 
     /** The first touch on a new photo starts its matrix from where FIT_CENTER shows it. */
-    public void onTouchApply1() {
+    public void onPhotoTouched() {
         if (!photoPlaced) {
             Drawable photo = photoimage.getDrawable();
             matrix.setRectToRect(new RectF(0, 0, photo.getIntrinsicWidth(), photo.getIntrinsicHeight()),

@@ -83,7 +83,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -91,7 +91,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         float extraPadding = ImageUtils.dpToPx(context, (float) 16);
 
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 UnifiedNativeAdViewHolder unifiedNativeAdViewHolder = (UnifiedNativeAdViewHolder) holder;
                 ViewGroup.LayoutParams layoutParams = unifiedNativeAdViewHolder.adView.getLayoutParams();
@@ -99,7 +99,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // For example, 1080x2160 px gives 2160/2 - 1080/2 = 540 px.
                 layoutParams.height = metrics.heightPixels / 2 - metrics.widthPixels / 2;
                 unifiedNativeAdViewHolder.adView.setLayoutParams(layoutParams);
-                UnifiedNativeAd unifiedNativeAd = this.effectList.get(i).getUnifiedNativeAd();
+                UnifiedNativeAd unifiedNativeAd = this.effectList.get(position).getUnifiedNativeAd();
                 // The asset views were registered once in the holder. Each bind only fills them
                 // with this row's ad.
                 ad_Handler.populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdViewHolder.getAdView());
@@ -109,7 +109,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 // The folder in this URL must match the one listed by
                 // BirthdatePhotoOncakeList.getImage, since the entry holds only the file name.
-                Picasso.with(context).load("file:///android_asset/photooncake/" + this.effectList.get(i).getName())
+                Picasso.with(context).load("file:///android_asset/photooncake/" + this.effectList.get(position).getName())
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.img_error)
                         .into(viewHolder.imageView);
@@ -121,9 +121,9 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // i is captured at bind time. It stays correct only while the list is not
-                        // changed after the adapter is set.
-                        listener.onItemClick(v, i);
+                        // position is captured at bind time. It stays correct only while the list is
+                        // not changed after the adapter is set.
+                        listener.onItemClick(v, position);
                     }
                 });
 
