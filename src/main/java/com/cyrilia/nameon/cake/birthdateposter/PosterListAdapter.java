@@ -52,12 +52,12 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         Object name = this.effectList.get(position).getName();
         if (name.equals("admob")) {
-            return 1;
+            return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
         if (name.equals("facebook")) {
-            return 2;
+            return UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook;
         }
-        return 0;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -45,16 +45,16 @@ class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
         ImageView imageView = (ImageView) view;
         // Masking with 255 drops the pointer index: 0 is down, 1 up, 2 move, 5 a further finger
         // down. touchMode 1 means drag, 2 pinch, 0 idle.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 PosterOntouchListnerGalleryImage.this.poster.imageMatrix.set(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
                 PosterOntouchListnerGalleryImage.this.poster.midPoint.set(motionEvent.getX(), motionEvent.getY());
                 PosterOntouchListnerGalleryImage.this.poster.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 PosterOntouchListnerGalleryImage.this.poster.touchMode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (PosterOntouchListnerGalleryImage.this.poster.touchMode == 1) {
                     // The offset is measured from the down point and applied to the start matrix,
                     // so it does not add up across move events.
@@ -84,7 +84,7 @@ class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
                 // A lifted finger (6) also lands here and only redraws. With one finger left,
                 // touchMode stays 2 but move needs two pointers, so the image holds still until
                 // the next down. A third finger restarts the pinch from the current image.
-                if ((motionEvent.getAction() & 255) == 5) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
                     PosterOntouchListnerGalleryImage.this.poster.scaleFactor = PosterOntouchListnerGalleryImage.this.poster.getTouchSpacing(motionEvent);
                     PosterOntouchListnerGalleryImage.this.poster.imageMatrix.set(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
                     PosterOntouchListnerGalleryImage.this.poster.midPoint(PosterOntouchListnerGalleryImage.this.poster.startPoint, motionEvent);

@@ -174,10 +174,10 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. When back only closes the panel, it returns true to consume the
+            // When back only closes the panel, it returns true to consume the
             // key. Otherwise it cancels the load and returns false so normal back handling
             // continues.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (lay_InAppdialog.getVisibility() == View.VISIBLE) {
                     lay_InAppdialog.startAnimation(animSlideDown);
                     lay_InAppdialog.setVisibility(View.GONE);

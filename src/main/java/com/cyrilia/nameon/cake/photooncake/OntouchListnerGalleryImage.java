@@ -25,16 +25,16 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
         ImageView imageView = (ImageView) view;
         // Masking with 255 removes the pointer index bits, so the action codes are 0 down, 1 up, 2
         // move and 5 second pointer down.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 photoOncake.savedMatrix.set(photoOncake.matrix);
                 photoOncake.startPoint.set(motionEvent.getX(), motionEvent.getY());
                 photoOncake.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 photoOncake.touchMode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (photoOncake.touchMode == 1) {
                     // Every move starts again from the matrix saved at touch-down, then applies
                     // the total offset since then. Per-event deltas never add up.
@@ -59,7 +59,7 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
                 }
                 imageView.setImageMatrix(photoOncake.matrix);
                 return gestureDetector.onTouchEvent(motionEvent);
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 photoOncake.oldDistance = photoOncake.calculateSpacing(motionEvent);
                 photoOncake.savedMatrix.set(photoOncake.matrix);
                 photoOncake.calculateMidPoint(photoOncake.midPoint, motionEvent);

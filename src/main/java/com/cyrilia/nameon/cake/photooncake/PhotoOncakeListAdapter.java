@@ -73,7 +73,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         parent.getContext()).inflate(R.layout.cake_list_ads, parent, false);
 
                 return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
-            case 2:
+            case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
                 return null;
             default:
                 View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
@@ -128,7 +128,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
                 break;
-            case 2:
+            case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
 
                 break;
             default:
