@@ -125,9 +125,8 @@ public class BirthdatePosterListActivity extends AppCompatActivity {
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        UnifiedNativeAd nativeAd = unifiedNativeAd;
-                        ad_Handler.nativeAd1 = nativeAd;
-                        mNativeAds.add(nativeAd);
+                        ad_Handler.nativeAd1 = unifiedNativeAd;
+                        mNativeAds.add(unifiedNativeAd);
 
                         insertAdsInMenuItems();
                     }

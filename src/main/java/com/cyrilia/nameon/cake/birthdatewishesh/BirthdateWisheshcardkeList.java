@@ -191,8 +191,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
     //read all card names from asset folder
     private String[] getImage(String folderName) throws IOException
     {
-        String[] names = getAssets().list(folderName);
-        return names;
+        return getAssets().list(folderName);
     }
 
     //set up the list; a clicked card is returned to the caller

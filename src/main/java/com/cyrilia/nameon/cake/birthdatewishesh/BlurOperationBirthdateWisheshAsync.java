@@ -67,8 +67,7 @@ public class BlurOperationBirthdateWisheshAsync extends AsyncTask<String, Void, 
             adjuster.adjust(100);
 
             gpuImage.requestRender();
-            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(btmp);
-            return bitmap;
+            return gpuImage.getBitmapWithFilterApplied(btmp);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.cyrilia.nameon.cake.photooncake;
 
 import android.annotation.SuppressLint;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,9 +175,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
      * itself.
      */
     private String[] getImage(String str) throws IOException {
-        AssetManager assetManager = getAssets();
-        String[] files = assetManager.list(str);
-        return files;
+        return getAssets().list(str);
     }
 
     /**
