@@ -46,23 +46,23 @@ public class BirthdatePoster extends AppCompatActivity {
     Bitmap posterBitmap;
 
     /** The matrix at the start of a gesture. */
-    Matrix imageMatrix = new Matrix();
+    Matrix startMatrix = new Matrix();
     /** The matrix shown on the photo. */
-    Matrix savedMatrix = new Matrix();
+    Matrix matrix = new Matrix();
     /** Where a one-finger drag started. */
-    PointF midPoint = new PointF();
+    PointF dragStart = new PointF();
     /** The fingers' midpoint when a pinch started. */
-    PointF startPoint = new PointF();
+    PointF pinchMid = new PointF();
     /** 0 idle, 1 drag, 2 pinch. */
     int touchMode = 0;
     /** The finger spacing when a pinch started. */
-    float scaleFactor;
+    float startSpacing;
     /** The finger angle now, in degrees. */
-    float oldRotation;
+    float newAngle;
     /** The finger angle when a pinch started, in degrees. */
-    float oldDistance;
+    float startAngle;
     /** The finger positions when a pinch started; null when no pinch runs. */
-    float[] matrixValues;
+    float[] lastEvent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,11 +153,11 @@ public class BirthdatePoster extends AppCompatActivity {
             return;
         }
         float w = photoimage.getWidth(), h = photoimage.getHeight();
-        savedMatrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
+        matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
                 new RectF(w / 4, h / 4, w * 3 / 4, h * 3 / 4), Matrix.ScaleToFit.CENTER);
         photoimage.setScaleType(ImageView.ScaleType.MATRIX);
         photoimage.setImageBitmap(photo);
-        photoimage.setImageMatrix(savedMatrix);
+        photoimage.setImageMatrix(matrix);
         txt_hint.setVisibility(View.VISIBLE);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 /**
  * Lets the user drag, pinch-zoom and two-finger-rotate the poster's photo. State lives in
- * BirthdatePoster fields: imageMatrix is the matrix at the start of a gesture, and savedMatrix is
+ * BirthdatePoster fields: startMatrix is the matrix at the start of a gesture, and matrix is
  * the one shown.
  */
 class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
@@ -47,8 +47,8 @@ class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
         // down. touchMode 1 means drag, 2 pinch, 0 idle.
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                PosterOntouchListnerGalleryImage.this.poster.imageMatrix.set(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
-                PosterOntouchListnerGalleryImage.this.poster.midPoint.set(motionEvent.getX(), motionEvent.getY());
+                PosterOntouchListnerGalleryImage.this.poster.startMatrix.set(PosterOntouchListnerGalleryImage.this.poster.matrix);
+                PosterOntouchListnerGalleryImage.this.poster.dragStart.set(motionEvent.getX(), motionEvent.getY());
                 PosterOntouchListnerGalleryImage.this.poster.touchMode = 1;
                 break;
             case MotionEvent.ACTION_UP:
@@ -58,52 +58,52 @@ class PosterOntouchListnerGalleryImage implements View.OnTouchListener {
                 if (PosterOntouchListnerGalleryImage.this.poster.touchMode == 1) {
                     // The offset is measured from the down point and applied to the start matrix,
                     // so it does not add up across move events.
-                    PosterOntouchListnerGalleryImage.this.poster.savedMatrix.set(PosterOntouchListnerGalleryImage.this.poster.imageMatrix);
-                    PosterOntouchListnerGalleryImage.this.poster.savedMatrix.postTranslate(motionEvent.getX() - PosterOntouchListnerGalleryImage.this.poster.midPoint.x, motionEvent.getY() - PosterOntouchListnerGalleryImage.this.poster.midPoint.y);
+                    PosterOntouchListnerGalleryImage.this.poster.matrix.set(PosterOntouchListnerGalleryImage.this.poster.startMatrix);
+                    PosterOntouchListnerGalleryImage.this.poster.matrix.postTranslate(motionEvent.getX() - PosterOntouchListnerGalleryImage.this.poster.dragStart.x, motionEvent.getY() - PosterOntouchListnerGalleryImage.this.poster.dragStart.y);
                 } else if (PosterOntouchListnerGalleryImage.this.poster.touchMode == 2 && motionEvent.getPointerCount() == 2) {
                     float newDist = PosterOntouchListnerGalleryImage.this.poster.getTouchSpacing(motionEvent);
-                    PosterOntouchListnerGalleryImage.this.poster.savedMatrix.set(PosterOntouchListnerGalleryImage.this.poster.imageMatrix);
+                    PosterOntouchListnerGalleryImage.this.poster.matrix.set(PosterOntouchListnerGalleryImage.this.poster.startMatrix);
                     // scale is the current finger spacing over the spacing when the second finger
                     // went down, applied about the midpoint saved then. 200 px growing to 300 px
                     // gives 1.5. Spacings of 10 px or less are skipped.
                     if (newDist > 10.0f) {
-                        float scale = newDist / PosterOntouchListnerGalleryImage.this.poster.scaleFactor;
-                        PosterOntouchListnerGalleryImage.this.poster.savedMatrix.postScale(scale, scale, PosterOntouchListnerGalleryImage.this.poster.startPoint.x, PosterOntouchListnerGalleryImage.this.poster.startPoint.y);
+                        float scale = newDist / PosterOntouchListnerGalleryImage.this.poster.startSpacing;
+                        PosterOntouchListnerGalleryImage.this.poster.matrix.postScale(scale, scale, PosterOntouchListnerGalleryImage.this.poster.pinchMid.x, PosterOntouchListnerGalleryImage.this.poster.pinchMid.y);
                     }
-                    // A non-null matrixValues marks that a pinch started. oldDistance holds the
+                    // A non-null lastEvent marks that a pinch started. startAngle holds the
                     // angle getTouchAngle returned at that point, and the difference turns the
                     // image about the view's centre.
-                    if (PosterOntouchListnerGalleryImage.this.poster.matrixValues != null) {
-                        PosterOntouchListnerGalleryImage.this.poster.oldRotation = PosterOntouchListnerGalleryImage.this.poster.getTouchAngle(motionEvent);
-                        PosterOntouchListnerGalleryImage.this.poster.savedMatrix.postRotate(PosterOntouchListnerGalleryImage.this.poster.oldRotation - PosterOntouchListnerGalleryImage.this.poster.oldDistance, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
+                    if (PosterOntouchListnerGalleryImage.this.poster.lastEvent != null) {
+                        PosterOntouchListnerGalleryImage.this.poster.newAngle = PosterOntouchListnerGalleryImage.this.poster.getTouchAngle(motionEvent);
+                        PosterOntouchListnerGalleryImage.this.poster.matrix.postRotate(PosterOntouchListnerGalleryImage.this.poster.newAngle - PosterOntouchListnerGalleryImage.this.poster.startAngle, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
                     }
                 }
-                imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
+                imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.matrix);
                 return gesturedetector.onTouchEvent(motionEvent);
             default:
                 // A lifted finger (6) also lands here and only redraws. With one finger left,
                 // touchMode stays 2 but move needs two pointers, so the image holds still until
                 // the next down. A third finger restarts the pinch from the current image.
                 if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-                    PosterOntouchListnerGalleryImage.this.poster.scaleFactor = PosterOntouchListnerGalleryImage.this.poster.getTouchSpacing(motionEvent);
-                    PosterOntouchListnerGalleryImage.this.poster.imageMatrix.set(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
-                    PosterOntouchListnerGalleryImage.this.poster.midPoint(PosterOntouchListnerGalleryImage.this.poster.startPoint, motionEvent);
+                    PosterOntouchListnerGalleryImage.this.poster.startSpacing = PosterOntouchListnerGalleryImage.this.poster.getTouchSpacing(motionEvent);
+                    PosterOntouchListnerGalleryImage.this.poster.startMatrix.set(PosterOntouchListnerGalleryImage.this.poster.matrix);
+                    PosterOntouchListnerGalleryImage.this.poster.midPoint(PosterOntouchListnerGalleryImage.this.poster.pinchMid, motionEvent);
                     PosterOntouchListnerGalleryImage.this.poster.touchMode = 2;
-                    PosterOntouchListnerGalleryImage.this.poster.matrixValues = new float[4];
-                    PosterOntouchListnerGalleryImage.this.poster.matrixValues[0] = motionEvent.getX(0);
-                    PosterOntouchListnerGalleryImage.this.poster.matrixValues[1] = motionEvent.getX(1);
-                    PosterOntouchListnerGalleryImage.this.poster.matrixValues[2] = motionEvent.getY(0);
-                    PosterOntouchListnerGalleryImage.this.poster.matrixValues[3] = motionEvent.getY(1);
-                    PosterOntouchListnerGalleryImage.this.poster.oldDistance = PosterOntouchListnerGalleryImage.this.poster.getTouchAngle(motionEvent);
+                    PosterOntouchListnerGalleryImage.this.poster.lastEvent = new float[4];
+                    PosterOntouchListnerGalleryImage.this.poster.lastEvent[0] = motionEvent.getX(0);
+                    PosterOntouchListnerGalleryImage.this.poster.lastEvent[1] = motionEvent.getX(1);
+                    PosterOntouchListnerGalleryImage.this.poster.lastEvent[2] = motionEvent.getY(0);
+                    PosterOntouchListnerGalleryImage.this.poster.lastEvent[3] = motionEvent.getY(1);
+                    PosterOntouchListnerGalleryImage.this.poster.startAngle = PosterOntouchListnerGalleryImage.this.poster.getTouchAngle(motionEvent);
                 }
                 // the rotation reference points stay set until the gesture ends
-                imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
+                imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.matrix);
                 return gesturedetector.onTouchEvent(motionEvent);
         }
         // Reached only after down and up, so the rotation reference is cleared at both ends of a
         // gesture.
-        PosterOntouchListnerGalleryImage.this.poster.matrixValues = null;
-        imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.savedMatrix);
+        PosterOntouchListnerGalleryImage.this.poster.lastEvent = null;
+        imageView.setImageMatrix(PosterOntouchListnerGalleryImage.this.poster.matrix);
         return gesturedetector.onTouchEvent(motionEvent);
     }
 }

@@ -106,7 +106,7 @@ public class BirthdatePosterTest {
     public void dragPinchAndTurnMoveThePhoto() throws Exception {
         BirthdatePoster poster = withRedPhoto();
         ImageView photo = poster.photoimage;
-        Matrix start = new Matrix(poster.savedMatrix);
+        Matrix start = new Matrix(poster.matrix);
 
         photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 100, 100));
         photo.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 130, 150));
