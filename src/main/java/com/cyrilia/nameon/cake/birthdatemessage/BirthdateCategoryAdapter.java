@@ -51,7 +51,7 @@ class BirthdateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     FrameLayout.LayoutParams params,parqm1;
 
     @SuppressLint("WrongConstant")
-    public BirthdateCategoryAdapter(Activity context, ArrayList<String> messages) {
+    public BirthdateCategoryAdapter(Activity context, ArrayList<String> categoryNames) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         categories = context.getResources().getStringArray(R.array.birhday_categories);
         categoryIds = context.getResources().getStringArray(R.array.birhday_categories_id);
