@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ImageUtils;
 import com.cyrilia.nameon.cake.alltype.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -51,14 +50,14 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        Object type = this.effectList.get(position).getName();
-        if (type.equals("admob")) {
-            return 1;
+        Object name = this.effectList.get(position).getName();
+        if (name.equals("admob")) {
+            return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
-        if (type.equals("facebook")) {
-            return 2;
+        if (name.equals("facebook")) {
+            return UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook;
         }
-        return 0;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -105,23 +104,23 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             default:
             case MENU_ITEM_VIEW_TYPE:
-                final ViewHolder vh2 = (ViewHolder) holder;
+                final ViewHolder posterHolder = (ViewHolder) holder;
                 // The asset path must match the folder the activity lists, "birthdateposter", or
                 // Picasso shows the error image.
                 Picasso.with(context)
                         .load("file:///android_asset/birthdateposter/" + effectList.get(position).getName())
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.img_error)
-                        .into(vh2.imageView);
+                        .into(posterHolder.imageView);
 
-                ViewGroup.LayoutParams params1 = vh2.cv_adapter_cardView.getLayoutParams();
+                ViewGroup.LayoutParams params1 = posterHolder.cv_adapter_cardView.getLayoutParams();
                 // On a 1080 x 1920 screen a poster card is 960 - 270 = 690 px tall.
                 params1.height = metrics.heightPixels / 2 - metrics.widthPixels / 4;
-                vh2.cv_adapter_cardView.setLayoutParams(params1);
+                posterHolder.cv_adapter_cardView.setLayoutParams(params1);
 
                 // Only poster images get a click listener, so tapping an ad row never selects a
                 // poster. position is captured at bind time.
-                vh2.imageView.setOnClickListener(new View.OnClickListener() {
+                posterHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onItemClick(view, position);
@@ -158,14 +157,14 @@ public class PosterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+            adView = view.findViewById(R.id.ad_view);
+            container = view.findViewById(R.id.cv_adapter_cardView);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         }

@@ -66,7 +66,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
     public boolean isRecyclerClickable = true;
     private LordDataOperationAsync loadDataAsync = null;
     private RecyclerView recyclerView;
-    private BirthdateWisheshAdapter PSTemplateRecyclerAdapter1;
+    private BirthdateWisheshAdapter templateRecyclerAdapter;
     public ArrayList<TemplateInfo> templateList = new ArrayList<>();
     private float screenWidth, screenHeight;
 
@@ -125,13 +125,13 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         animSlideDown = Constants.getAnimDown(BirthdateWisheshActcity.this);
 
         ttf = Constants.getTextTypeface(BirthdateWisheshActcity.this);
-        txt_inappdialog = (TextView) findViewById(R.id.txt_inappdialog);
+        txt_inappdialog = findViewById(R.id.txt_inappdialog);
 
         txt_dialog.setTypeface(ttf);
 
         txt_inappdialog.setTypeface(ttf);
 
-        ttxt = (TextView) findViewById(R.id.ttxt);
+        ttxt = findViewById(R.id.ttxt);
         ttxt.setTypeface(ttf);
         PreferenceManager.getDefaultSharedPreferences(BirthdateWisheshActcity.this);
 
@@ -148,8 +148,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
                 loadDataAsync.execute("");
             }
         });
-        LottieAnimationView seekBar2 = findViewById(R.id.adsClick);
-        seekBar2.setOnClickListener(new View.OnClickListener() {
+        LottieAnimationView adsClick = findViewById(R.id.adsClick);
+        adsClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequestHandler.rateUs(getApplicationContext());
@@ -157,8 +157,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         });
 
 
-        ImageView btnbacl = findViewById(R.id.btn_bckprass);
-        btnbacl.setOnClickListener(new View.OnClickListener() {
+        ImageView btnBack = findViewById(R.id.btn_bckprass);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -174,10 +174,10 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. When back only closes the panel, it returns true to consume the
+            // When back only closes the panel, it returns true to consume the
             // key. Otherwise it cancels the load and returns false so normal back handling
             // continues.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (lay_InAppdialog.getVisibility() == View.VISIBLE) {
                     lay_InAppdialog.startAnimation(animSlideDown);
                     lay_InAppdialog.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
      */
     public void setTemplateRecyclerAdapter() {
 
-        PSTemplateRecyclerAdapter1 = new BirthdateWisheshAdapter(BirthdateWisheshActcity.this, templateList, catName, (int) screenWidth, (int) screenHeight);
-        PSTemplateRecyclerAdapter1.setClickListeners(new BirthdateWisheshAdapter.OnItemClickListener() {
+        templateRecyclerAdapter = new BirthdateWisheshAdapter(BirthdateWisheshActcity.this, templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateRecyclerAdapter.setClickListeners(new BirthdateWisheshAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position, TemplateInfo templateInfo) {
                 // The interstitial is requested before the editor is started. The flag then blocks
@@ -217,7 +217,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         });
         // Drops holders cached for the previous adapter before the new one is attached.
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateRecyclerAdapter);
     }
 
 
@@ -238,8 +238,8 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
         // Coming back from the editor clears the adapter's static tap flag, rebinds all rows and
         // re-enables taps.
         BirthdateWisheshAdapter.isTemplateLoaded = false;
-        if (PSTemplateRecyclerAdapter1 != null) {
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if (templateRecyclerAdapter != null) {
+            templateRecyclerAdapter.notifyDataSetChanged();
         }
         isRecyclerClickable = true;
     }

@@ -19,7 +19,6 @@ import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.TemplateInfo;
 import com.cyrilia.nameon.cake.alltype.activity.BitmapDataObject;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -104,17 +103,17 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+            adView = view.findViewById(R.id.ad_view);
+            container = view.findViewById(R.id.cv_adapter_cardView);
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
 
 
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
@@ -140,12 +139,12 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (getItemViewType(position)) {
                 case UNIFIED_NATIVE_AD_VIEW_TYPE:
 
-                    UnifiedNativeAdViewHolder v = (UnifiedNativeAdViewHolder) holder;
-                    ViewGroup.LayoutParams params1 = v.adView.getLayoutParams();
+                    UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
+                    ViewGroup.LayoutParams params1 = adHolder.adView.getLayoutParams();
                     // Ad rows and template rows get the same height so the grid stays even. For
                     // example, on a 1080x2160 display: 2160/2 - 1080/3 = 720 px.
                     params1.height =(displayMetrics.heightPixels/2)-(displayMetrics.widthPixels/3);
-                    v.adView.setLayoutParams(params1);
+                    adHolder.adView.setLayoutParams(params1);
 
                     UnifiedNativeAd nativeAd = templateInfos.get(position).getUnifiedNativeAdl();
                     ad_Handler.populateUnifiedNativeAdView(nativeAd, ((UnifiedNativeAdViewHolder) holder).getAdView());
@@ -156,9 +155,9 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case MENU_ITEM_VIEW_TYPE:
 
                     ViewHolderViewImage h = (ViewHolderViewImage) holder;
-                    ViewGroup.LayoutParams params = h.frameLayout.getLayoutParams();
+                    ViewGroup.LayoutParams params = h.cardView.getLayoutParams();
                     params.height =(displayMetrics.heightPixels/2)-(displayMetrics.widthPixels/3);
-                    h.frameLayout.setLayoutParams(params);
+                    h.cardView.setLayoutParams(params);
 
                     TemplateInfo templateInfo = templateInfos.get(position);
                     AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -200,16 +199,14 @@ public class BirthdateWisheshAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public class ViewHolderViewImage extends RecyclerView.ViewHolder {
 
-        CardView frameLayout;
+        CardView cardView;
         final ImageView mThumbnail;
 
         public ViewHolderViewImage(View itemView) {
             super(itemView);
-            frameLayout = (CardView) itemView.findViewById(R.id.cv_adapter_cardView);
+            cardView = itemView.findViewById(R.id.cv_adapter_cardView);
 
-            // This id comes from the Lottie library's R class, so the item layout must use that
-            // same id for the thumbnail.
-            mThumbnail = (ImageView) itemView.findViewById(com.airbnb.lottie.R.id.image);
+            mThumbnail = itemView.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -18,7 +18,6 @@ import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ImageUtils;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.photooncake.PhotoOncakeDetail;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -77,10 +76,10 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
                 return null;
             case MENU_ITEM_VIEW_TYPE:
             default:
-                View PhotooncakeView = LayoutInflater.from(parent.getContext()).inflate(
+                View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.poster_list_item,
                         parent, false);
-                return new ViewHolder(PhotooncakeView);
+                return new ViewHolder(menuItemLayoutView);
         }
     }
 
@@ -100,16 +99,16 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 // fill in the native ad elements.
 
-                UnifiedNativeAdViewHolder WithmagnativeAd = (UnifiedNativeAdViewHolder) holder;
-                ViewGroup.LayoutParams layoutParams = WithmagnativeAd.adView.getLayoutParams();
+                UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
+                ViewGroup.LayoutParams layoutParams = adHolder.adView.getLayoutParams();
                 // Half the screen height minus half its width. On a 1080 x 1920 display that is
                 // 960 - 540 = 420 px.
                 layoutParams.height = displayMetrics.heightPixels / 2 - displayMetrics.widthPixels / 2;
-                WithmagnativeAd.adView.setLayoutParams(layoutParams);
+                adHolder.adView.setLayoutParams(layoutParams);
                 UnifiedNativeAd nativeAd = effectList.get(position).getUnifiedNativeAd();
                 // Each ad row binds whatever ad object its entry carries; the list owner decides
                 // whether entries share one ad.
-                ad_Handler.populateUnifiedNativeAdView(nativeAd, WithmagnativeAd.getAdView());
+                ad_Handler.populateUnifiedNativeAdView(nativeAd, adHolder.getAdView());
                 break;
             case MENU_ITEM_VIEW_TYPE:
             default:
@@ -155,13 +154,13 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
         UnifiedNativeAdViewHolder(View view) {
             super(view);
             // Register the asset views of the native ad layout.
-            adView = (UnifiedNativeAdView) view
+            adView = view
                     .findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            container = view.findViewById(R.id.cv_adapter_cardView);
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         }
 
@@ -174,9 +173,9 @@ public class BirthdateWisheshListAdapter extends RecyclerView.Adapter<RecyclerVi
         CardView cv_adapter_cardView;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView
+            imageView = itemView
                     .findViewById(R.id.grid_item);
-            cv_adapter_cardView = (CardView) itemView
+            cv_adapter_cardView = itemView
                     .findViewById(R.id.cv_adapter_cardView);
 
         }

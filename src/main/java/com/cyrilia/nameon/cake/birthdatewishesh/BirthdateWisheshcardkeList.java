@@ -57,7 +57,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.view_need_offset));
         init();
 
-        LottieAnimationView rate_us = (LottieAnimationView)findViewById(R.id.adsClick);
+        LottieAnimationView rate_us = findViewById(R.id.adsClick);
         rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
             }
         });
 
-        ImageView btn_bckprass = (ImageView) findViewById(R.id.btn_bckprass);
+        ImageView btn_bckprass = findViewById(R.id.btn_bckprass);
         btn_bckprass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,8 +81,8 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
         PosterNameList = getImage("birthdatewishesh");  //get all card names from assets folder
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txtheader= (TextView) findViewById(R.id.txtheader);
+        recyclerView = findViewById(R.id.recyclerView);
+        txtheader= findViewById(R.id.txtheader);
 
         txtheader.setText("Birthday Card");  //set header title
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -156,10 +156,10 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         for(int i = 0; i < PosterbackgroundName.size(); i++)
         {
             if(i%5 == 0){
-                PhotoOncakeDetail photoOncakeEdittingNew = new PhotoOncakeDetail();
-                photoOncakeEdittingNew.setName("admob");
-                photoOncakeEdittingNew.setUnifiedNativeAd(ad_Handler.nativeAd1);
-                PosterbackgroundName.add(i, photoOncakeEdittingNew);
+                PhotoOncakeDetail adEntry = new PhotoOncakeDetail();
+                adEntry.setName("admob");
+                adEntry.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                PosterbackgroundName.add(i, adEntry);
 
             }
 
@@ -177,10 +177,10 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
         for(int i = 0; i < PosterbackgroundName.size(); i++)
         {
             if(i%5 == 0){
-                PhotoOncakeDetail photoOncakeEdittingNew = new PhotoOncakeDetail();
-                photoOncakeEdittingNew.setName("admob");
-                photoOncakeEdittingNew.setUnifiedNativeAd(mNativeAds.get(0));
-                PosterbackgroundName.add(i, photoOncakeEdittingNew);
+                PhotoOncakeDetail adEntry = new PhotoOncakeDetail();
+                adEntry.setName("admob");
+                adEntry.setUnifiedNativeAd(mNativeAds.get(0));
+                PosterbackgroundName.add(i, adEntry);
 
             }
 
@@ -191,15 +191,14 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
     //read all card names from asset folder
     private String[] getImage(String folderName) throws IOException
     {
-        String[] names = getAssets().list(folderName);
-        return names;
+        return getAssets().list(folderName);
     }
 
     //set up the list; a clicked card is returned to the caller
     public void listLayout(){
         // position counts ad rows. That works because the adapter gets this same list and ad rows
         // never fire this listener.
-        BirthdateWisheshListAdapter  posterListAdapter = new BirthdateWisheshListAdapter(BirthdateWisheshcardkeList.this,PosterbackgroundName,new BirthdateWisheshListAdapter.CustomItemClickListener() {
+        BirthdateWisheshListAdapter  cardListAdapter = new BirthdateWisheshListAdapter(BirthdateWisheshcardkeList.this,PosterbackgroundName,new BirthdateWisheshListAdapter.CustomItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 adhandler.showInterstitial();
@@ -229,7 +228,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
         });
 
-        recyclerView.setAdapter(posterListAdapter);
+        recyclerView.setAdapter(cardListAdapter);
 
     }
 

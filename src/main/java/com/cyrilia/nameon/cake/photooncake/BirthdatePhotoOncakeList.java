@@ -1,7 +1,6 @@
 package com.cyrilia.nameon.cake.photooncake;
 
 import android.annotation.SuppressLint;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +78,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
         try {
              /*  ----------- Load PosterName  ------------*/
             PosterNameList = getImage("photooncake");
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             recyclerView.setLayoutManager(mLayoutManager);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,9 +175,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
      * itself.
      */
     private String[] getImage(String str) throws IOException {
-        AssetManager assetManager = getAssets();
-        String[] files = assetManager.list(str);
-        return files;
+        return getAssets().list(str);
     }
 
     /**

@@ -18,37 +18,37 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         photoOncake.photoimage.setScaleType(ImageView.ScaleType.MATRIX);
-        photoOncake.onTouchApply1();
+        photoOncake.onPhotoTouched();
         // Its listener returns true from onDown, so ACTION_DOWN is reported as handled and the
         // view keeps receiving the rest of the gesture.
         GestureDetector gestureDetector = new GestureDetector(photoOncake, new TapConsumeListener());
         ImageView imageView = (ImageView) view;
         // Masking with 255 removes the pointer index bits, so the action codes are 0 down, 1 up, 2
         // move and 5 second pointer down.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 photoOncake.savedMatrix.set(photoOncake.matrix);
                 photoOncake.startPoint.set(motionEvent.getX(), motionEvent.getY());
                 photoOncake.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 photoOncake.touchMode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (photoOncake.touchMode == 1) {
                     // Every move starts again from the matrix saved at touch-down, then applies
                     // the total offset since then. Per-event deltas never add up.
                     photoOncake.matrix.set(photoOncake.savedMatrix);
                     photoOncake.matrix.postTranslate(motionEvent.getX() - photoOncake.startPoint.x, motionEvent.getY() - photoOncake.startPoint.y);
                 } else if (photoOncake.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                    float b = photoOncake.calculateSpacing(motionEvent);
+                    float newDist = photoOncake.calculateSpacing(motionEvent);
                     photoOncake.matrix.set(photoOncake.savedMatrix);
                     // Spacing of 10 px or less is ignored, so close fingers give no wild scale.
                     // For example, oldDistance 100 and spacing 150 scales by 1.5 around the finger
                     // midpoint.
-                    if (b > 10.0f) {
-                        float f = b / photoOncake.oldDistance;
-                        photoOncake.matrix.postScale(f, f, photoOncake.midPoint.x, photoOncake.midPoint.y);
+                    if (newDist > 10.0f) {
+                        float scale = newDist / photoOncake.oldDistance;
+                        photoOncake.matrix.postScale(scale, scale, photoOncake.midPoint.x, photoOncake.midPoint.y);
                     }
                     if (photoOncake.lastEvent != null) {
                         photoOncake.newRotation = photoOncake.calculateRotation(motionEvent);
@@ -59,7 +59,7 @@ class OntouchListnerGalleryImage implements View.OnTouchListener {
                 }
                 imageView.setImageMatrix(photoOncake.matrix);
                 return gestureDetector.onTouchEvent(motionEvent);
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 photoOncake.oldDistance = photoOncake.calculateSpacing(motionEvent);
                 photoOncake.savedMatrix.set(photoOncake.matrix);
                 photoOncake.calculateMidPoint(photoOncake.midPoint, motionEvent);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.ImageUtils;
 import com.cyrilia.nameon.cake.alltype.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -74,7 +73,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         parent.getContext()).inflate(R.layout.cake_list_ads, parent, false);
 
                 return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
-            case 2:
+            case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
                 return null;
             default:
                 View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
@@ -84,7 +83,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -92,7 +91,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         float extraPadding = ImageUtils.dpToPx(context, (float) 16);
 
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 UnifiedNativeAdViewHolder unifiedNativeAdViewHolder = (UnifiedNativeAdViewHolder) holder;
                 ViewGroup.LayoutParams layoutParams = unifiedNativeAdViewHolder.adView.getLayoutParams();
@@ -100,7 +99,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // For example, 1080x2160 px gives 2160/2 - 1080/2 = 540 px.
                 layoutParams.height = metrics.heightPixels / 2 - metrics.widthPixels / 2;
                 unifiedNativeAdViewHolder.adView.setLayoutParams(layoutParams);
-                UnifiedNativeAd unifiedNativeAd = this.effectList.get(i).getUnifiedNativeAd();
+                UnifiedNativeAd unifiedNativeAd = this.effectList.get(position).getUnifiedNativeAd();
                 // The asset views were registered once in the holder. Each bind only fills them
                 // with this row's ad.
                 ad_Handler.populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdViewHolder.getAdView());
@@ -110,7 +109,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 // The folder in this URL must match the one listed by
                 // BirthdatePhotoOncakeList.getImage, since the entry holds only the file name.
-                Picasso.with(context).load("file:///android_asset/photooncake/" + this.effectList.get(i).getName())
+                Picasso.with(context).load("file:///android_asset/photooncake/" + this.effectList.get(position).getName())
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.img_error)
                         .into(viewHolder.imageView);
@@ -122,14 +121,14 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // i is captured at bind time. It stays correct only while the list is not
-                        // changed after the adapter is set.
-                        listener.onItemClick(v, i);
+                        // position is captured at bind time. It stays correct only while the list is
+                        // not changed after the adapter is set.
+                        listener.onItemClick(v, position);
                     }
                 });
 
                 break;
-            case 2:
+            case UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook:
 
                 break;
             default:
@@ -158,7 +157,7 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_item);
+            imageView = itemView.findViewById(R.id.grid_item);
             cv_adapter_cardView = itemView.findViewById(R.id.cv_adapter_cardView);
 
         }
@@ -180,12 +179,12 @@ public class PhotoOncakeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
             container = view.findViewById(R.id.cv_adapter_cardView);
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
