@@ -52,9 +52,9 @@ public class MyWorkActivity extends AppCompatActivity {
         ad_Handler.LoadBannerAll(this);
         StatusBarUtil.setTranslucentForImageView(this, 0, need_offset);
 
-        no_item = (TextView) this.findViewById(R.id.no_item);
+        no_item = this.findViewById(R.id.no_item);
 
-        recycler_gallery = (RecyclerView) this.findViewById(R.id.recycler_gallery);
+        recycler_gallery = this.findViewById(R.id.recycler_gallery);
         recycler_gallery.setLayoutManager(new NpaGridLayoutManager(this.getApplicationContext(), 2));
         new GetFilesAsync().execute();
 

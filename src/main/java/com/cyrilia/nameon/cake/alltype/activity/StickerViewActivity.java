@@ -41,7 +41,7 @@ public class StickerViewActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, need_offset);
 
 
-        rvStickers = (RecyclerView) findViewById(R.id.rvStickers);
+        rvStickers = findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(this, 3));
         rvStickers.setHasFixedSize(true);
 

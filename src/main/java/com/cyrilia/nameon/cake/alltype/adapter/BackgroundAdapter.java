@@ -68,7 +68,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         StickerImage item = items.get(position);
         if (getItemViewType(position) == AD) {
-            ad_Handler.populateUnifiedNativeAdView(item.getUnifiedNativeAd(), (UnifiedNativeAdView) holder.itemView.findViewById(R.id.ad_view));
+            ad_Handler.populateUnifiedNativeAdView(item.getUnifiedNativeAd(), holder.itemView.findViewById(R.id.ad_view));
             return;
         }
         holder.itemView.findViewById(R.id.progressBar).setVisibility(View.GONE);

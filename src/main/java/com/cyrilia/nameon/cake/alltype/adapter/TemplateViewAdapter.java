@@ -22,7 +22,6 @@ import com.cyrilia.nameon.cake.ad_Handler;
 import com.cyrilia.nameon.cake.alltype.R;
 import com.cyrilia.nameon.cake.alltype.TemplateInfo;
 import com.cyrilia.nameon.cake.alltype.activity.BitmapDataObject;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -229,8 +228,8 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderViewImage(View view) {
             super(view);
-            frameLayout = (CardView) view.findViewById(R.id.cv_adapter_cardView);
-            mThumbnail = (ImageView) view.findViewById(R.id.image);
+            frameLayout = view.findViewById(R.id.cv_adapter_cardView);
+            mThumbnail = view.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -281,9 +280,9 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         UnifiedNativeAdViewHolder(View view) {
             super(view);
             adView = view.findViewById(R.id.ad_view);
-            container = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+            container = view.findViewById(R.id.cv_adapter_cardView);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
 
@@ -291,7 +290,7 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             // The same view as the registered call-to-action view, kept as a TextView reference.
-            ad_call_to_action = (TextView) view.findViewById(R.id.ad_call_to_action);
+            ad_call_to_action = view.findViewById(R.id.ad_call_to_action);
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
 

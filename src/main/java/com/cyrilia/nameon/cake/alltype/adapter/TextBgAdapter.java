@@ -105,9 +105,9 @@ public class TextBgAdapter
 
         public ViewHolder(View view) {
             super(view);
-            this.imageView = (ImageViewForGlide) view.findViewById(R.id.item_image);
-            this.viewImage = (ImageViewForGlide) view.findViewById(R.id.view_image);
-            this.layout = (LinearLayout) view.findViewById(R.id.lay);
+            this.imageView = view.findViewById(R.id.item_image);
+            this.viewImage = view.findViewById(R.id.view_image);
+            this.layout = view.findViewById(R.id.lay);
         }
     }
 }

@@ -62,7 +62,7 @@ public class FragmentBG extends Fragment {
         // argument.
         screenhight = (float) dm.widthPixels;
         this.profile = getArguments().getString("profile");
-        rvStickers = (RecyclerView) view.findViewById(R.id.rvStickers);
+        rvStickers = view.findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rvStickers.setHasFixedSize(true);
 

@@ -88,7 +88,7 @@ public class FragmentBabyshower extends Fragment {
         // 30px gives (1080 - 30) / 2 = 525.
         heightItemGrid = (int) (dm.widthPixels - ImageUtils.dpToPx(getActivity(), 10)) / 2;
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new NpaGridLayoutManager(getActivity(), 2));
 
@@ -103,26 +103,26 @@ public class FragmentBabyshower extends Fragment {
             }
         });
 
-        progress_bar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
+        progress_bar = contentView.findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
 
-        lay_dialog = (RelativeLayout) contentView.findViewById(R.id.lay_dialog);
-        lay_InAppdialog = (RelativeLayout) contentView.findViewById(R.id.lay_InAppdialog);
+        lay_dialog = contentView.findViewById(R.id.lay_dialog);
+        lay_InAppdialog = contentView.findViewById(R.id.lay_InAppdialog);
 
-        txt_dialog = (TextView) contentView.findViewById(R.id.txt_dialog);
+        txt_dialog = contentView.findViewById(R.id.txt_dialog);
 
-        btn_inApp = (LinearLayout) contentView.findViewById(R.id.lay_inApp);
+        btn_inApp = contentView.findViewById(R.id.lay_inApp);
         animSlideUp = Constants.getAnimUp(getActivity());
         animSlideDown = Constants.getAnimDown(getActivity());
 
         ttf = Constants.getTextTypeface(getActivity());
 
-        txt_inappdialog = (TextView) contentView.findViewById(R.id.txt_inappdialog);
+        txt_inappdialog = contentView.findViewById(R.id.txt_inappdialog);
 
         txt_dialog.setTypeface(ttf);
         txt_inappdialog.setTypeface(ttf);
 
-        ttxt = (TextView) contentView.findViewById(R.id.ttxt);
+        ttxt = contentView.findViewById(R.id.ttxt);
         ttxt.setTypeface(ttf);
 
 

@@ -39,7 +39,7 @@ public class FragmentBackgrounds extends Fragment {
         this.type = getArguments().getString("type");
         this.prevRatio = getArguments().getString("ratio");
         this.profile = getArguments().getString("profile");
-        rvStickers = (RecyclerView) view.findViewById(R.id.rvStickers);
+        rvStickers = view.findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvStickers.setHasFixedSize(true);
 

@@ -88,7 +88,7 @@ public class FragmentBirthdateWishesh extends Fragment {
         // 30 px gives (1080 - 30) / 2 = 525.
         heightItemGrid = (int) (displaymetrics.widthPixels - ImageUtils.dpToPx(getActivity(), 10)) / 2;
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         NpaGridLayoutManager mLayoutManager = new NpaGridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -103,7 +103,7 @@ public class FragmentBirthdateWishesh extends Fragment {
             }
         });
 
-        progress_bar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progress_bar = rootView.findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
         lay_dialog = rootView.findViewById(R.id.lay_dialog);
         lay_InAppdialog = rootView.findViewById(R.id.lay_InAppdialog);

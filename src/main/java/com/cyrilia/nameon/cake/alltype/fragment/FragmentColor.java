@@ -74,7 +74,7 @@ public class FragmentColor extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_color, container, false);
 
 
-        img_color = (ImageView)v.findViewById(R.id.img_color);
+        img_color = v.findViewById(R.id.img_color);
 
         if (getArguments() != null) {
             isBackground = getArguments().getBoolean("isBackground", false);
@@ -93,7 +93,7 @@ public class FragmentColor extends Fragment {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 screenWidth = (float) displayMetrics.widthPixels;
-                ImageButton img_colorPicker = (ImageButton)v.findViewById(R.id.img_colorPicker);
+                ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
                 img_colorPicker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,7 +168,7 @@ public class FragmentColor extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = (float) displayMetrics.widthPixels;
 
-        ImageButton img_colorPicker = (ImageButton)v.findViewById(R.id.img_colorPicker);
+        ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
         img_colorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

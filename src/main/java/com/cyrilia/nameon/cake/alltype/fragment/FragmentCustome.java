@@ -49,7 +49,7 @@ public class FragmentCustome extends Fragment {
         type = getArguments().getString("type");
         prevRatio = getArguments().getString("ratio");
         profile= getArguments().getString("profile");
-        rvStickers = (RecyclerView) view.findViewById(R.id.rvStickers);
+        rvStickers = view.findViewById(R.id.rvStickers);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = (float) displayMetrics.widthPixels;

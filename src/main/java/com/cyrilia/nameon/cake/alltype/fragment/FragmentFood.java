@@ -91,7 +91,7 @@ public class FragmentFood extends Fragment {
 		// 525.
 		heightItemGrid = (int) (screenWidth - ImageUtils.dpToPx(getActivity(), 10.0F)) / 2;
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 
 		NpaGridLayoutManager mLayoutManager = new NpaGridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(mLayoutManager);
@@ -106,23 +106,23 @@ public class FragmentFood extends Fragment {
 			}
 
 		});
-		progress_bar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+		progress_bar = rootView.findViewById(R.id.progress_bar);
 		progress_bar.setVisibility(View.GONE);
-		lay_dialog = (RelativeLayout) rootView.findViewById(R.id.lay_dialog);
-		lay_InAppdialog = (RelativeLayout) rootView.findViewById(R.id.lay_InAppdialog);
+		lay_dialog = rootView.findViewById(R.id.lay_dialog);
+		lay_InAppdialog = rootView.findViewById(R.id.lay_InAppdialog);
 
-		txt_dialog = (TextView) rootView.findViewById(R.id.txt_dialog);
-		btn_inApp = (LinearLayout) rootView.findViewById(R.id.lay_inApp);
+		txt_dialog = rootView.findViewById(R.id.txt_dialog);
+		btn_inApp = rootView.findViewById(R.id.lay_inApp);
 
 		animSlideUp = Constants.getAnimUp(getActivity());
 		animSlideDown = Constants.getAnimDown(getActivity());
 
 		ttf = Constants.getTextTypeface(getActivity());
-		txt_inappdialog = (TextView) rootView.findViewById(R.id.txt_inappdialog);
+		txt_inappdialog = rootView.findViewById(R.id.txt_inappdialog);
 		txt_dialog.setTypeface(ttf);
 		txt_inappdialog.setTypeface(ttf);
 
-		ttxt = (TextView) rootView.findViewById(R.id.ttxt);
+		ttxt = rootView.findViewById(R.id.ttxt);
 		ttxt.setTypeface(ttf);
 
 		PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -86,7 +86,7 @@ public class FragmentWeddingInvitation extends Fragment {
         // example, if the width is 1080 and 10dp converts to 30px, each cell gets 525.
         heightItemGrid=(int) (displayMetrics.widthPixels-ImageUtils.dpToPx(getActivity(),10.0F))/2;
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new NpaGridLayoutManager(getActivity(), 2));
 
@@ -99,23 +99,23 @@ public class FragmentWeddingInvitation extends Fragment {
             }
         });
 
-        progress_bar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        progress_bar = v.findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
 
-        lay_dialog = (RelativeLayout) v.findViewById(R.id.lay_dialog);
-        lay_InAppdialog = (RelativeLayout) v.findViewById(R.id.lay_InAppdialog);
+        lay_dialog = v.findViewById(R.id.lay_dialog);
+        lay_InAppdialog = v.findViewById(R.id.lay_InAppdialog);
 
-        txt_dialog = (TextView) v.findViewById(R.id.txt_dialog);
+        txt_dialog = v.findViewById(R.id.txt_dialog);
 
-        btn_inApp = (LinearLayout) v.findViewById(R.id.lay_inApp);
+        btn_inApp = v.findViewById(R.id.lay_inApp);
         animSlideUp = Constants.getAnimUp(getActivity());
         animSlideDown = Constants.getAnimDown(getActivity());
         ttf = Constants.getTextTypeface(getActivity());
-        txt_inappdialog = (TextView) v.findViewById(R.id.txt_inappdialog);
+        txt_inappdialog = v.findViewById(R.id.txt_inappdialog);
         txt_dialog.setTypeface(ttf);
         txt_inappdialog.setTypeface(ttf);
 
-        ttxt = (TextView) v.findViewById(R.id.ttxt);
+        ttxt = v.findViewById(R.id.ttxt);
         ttxt.setTypeface(ttf);
 
         PreferenceManager.getDefaultSharedPreferences(getActivity());

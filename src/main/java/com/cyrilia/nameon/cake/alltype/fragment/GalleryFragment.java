@@ -89,9 +89,9 @@ public class GalleryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        recycler_gallery = (RecyclerView) view.findViewById(R.id.recycler_gallery);
+        recycler_gallery = view.findViewById(R.id.recycler_gallery);
         recycler_gallery.setLayoutManager(new NpaGridLayoutManager(getActivity(), 2));
-        no_item = (TextView) view.findViewById(R.id.no_item);
+        no_item = view.findViewById(R.id.no_item);
 
         // Every view creation starts a fresh scan of the folder.
         new GetFilesAsync().execute();
