@@ -58,7 +58,7 @@ public class TextBgAdapter
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemCount() {

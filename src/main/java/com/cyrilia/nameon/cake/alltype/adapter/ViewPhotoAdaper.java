@@ -141,7 +141,7 @@ public class ViewPhotoAdaper extends RecyclerView.Adapter<ViewPhotoAdaper.ViewHo
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class FragmentBG extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Holds the display width in pixels. It is passed to BackgroundAdapter as its last
         // argument.
-        screenhight = (float) dm.widthPixels;
+        screenhight = dm.widthPixels;
         this.profile = getArguments().getString("profile");
         rvStickers = view.findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));

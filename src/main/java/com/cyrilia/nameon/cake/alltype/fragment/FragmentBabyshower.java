@@ -74,8 +74,8 @@ public class FragmentBabyshower extends Fragment {
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenWidth = (float) dm.widthPixels;
-        screenHeight = (float) dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
 
         // 105dp is taken off the height before it is shared through Constants and passed to the
         // adapter.

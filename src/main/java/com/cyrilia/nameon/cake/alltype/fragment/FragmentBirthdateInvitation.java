@@ -151,7 +151,7 @@ public class FragmentBirthdateInvitation extends Fragment {
         });
 
         //-- AsyncTask for Background data operation
-        loadDataAsync = (LordDataOperationAsync) new LordDataOperationAsync();
+        loadDataAsync = new LordDataOperationAsync();
         loadDataAsync.execute("");
 
         // The view must hold focus, or the key listener below never receives the back key.

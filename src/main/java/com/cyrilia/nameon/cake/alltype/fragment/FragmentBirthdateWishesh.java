@@ -132,7 +132,7 @@ public class FragmentBirthdateWishesh extends Fragment {
             @Override
             public void run() {
                 //-- AsyncTask for Background data operation
-                loadDataAsync = (LordDataOperationAsync) new LordDataOperationAsync();
+                loadDataAsync = new LordDataOperationAsync();
                 loadDataAsync.execute("");
             }
         });

@@ -92,7 +92,7 @@ public class FragmentColor extends Fragment {
                 img_color.setBackgroundColor(bColor);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                screenWidth = (float) displayMetrics.widthPixels;
+                screenWidth = displayMetrics.widthPixels;
                 ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
                 img_colorPicker.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -166,7 +166,7 @@ public class FragmentColor extends Fragment {
         // Shared setup, reached when "hexColor" is absent or empty, or when the block above threw.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = (float) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
         img_colorPicker.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class FragmentCustome extends Fragment {
         rvStickers = view.findViewById(R.id.rvStickers);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = (float) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         try {
             // Asset file names in listing order. If listing throws, the grid stays empty. A view

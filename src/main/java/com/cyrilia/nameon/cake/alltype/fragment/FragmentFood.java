@@ -80,9 +80,9 @@ public class FragmentFood extends Fragment {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		screenWidth = (float) displayMetrics.widthPixels;
+		screenWidth = displayMetrics.widthPixels;
 		// Usable height leaves out 105dp of screen chrome.
-		screenHeight = (float) (displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 105.0F));
+		screenHeight = displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 105.0F);
 
 		Constants.currentScreenWidth = (int) screenWidth;
 		Constants.currentScreenHeight = (int) screenHeight;
