@@ -154,7 +154,7 @@ public class FragmentBabyshower extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back key: close the in-app dialog first, otherwise stop loading
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     if (lay_InAppdialog.getVisibility() == View.VISIBLE) {
                         lay_InAppdialog.startAnimation(animSlideDown);
