@@ -70,12 +70,12 @@ public class Constants {
     }
 
     /** Writes a design's background as a PNG file and returns its path, or null. */
-    public static String saveBitmapObject1(Bitmap bitmap) {
+    public static String saveBackgroundBitmap(Bitmap bitmap) {
         return savePng(bitmap, getSaveFileLocation("Background"), "bg_");
     }
 
     /** Writes a design's thumbnail as a PNG file ("thumb" in its name) and returns its path, or null. */
-    public static String saveBitmapObject(Activity activity, Bitmap bitmap) {
+    public static String saveThumbnailBitmap(Activity activity, Bitmap bitmap) {
         return savePng(bitmap, getSaveFileLocation("Thumbnail"), "thumb_");
     }
 

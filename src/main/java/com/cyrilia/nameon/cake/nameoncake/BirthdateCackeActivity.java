@@ -508,10 +508,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         // ratio must be non-null here, or equals throws and the record is skipped
                         // through the catch below.
                         if (ratio.equals("")) {
-                            temp_path = Constants.saveBitmapObject1(imgBtmap);
+                            temp_path = Constants.saveBackgroundBitmap(imgBtmap);
                         }
-                        temp_path = Constants.saveBitmapObject1(imgBtmap);
-                        String path = Constants.saveBitmapObject(BirthdateCackeActivity.this
+                        temp_path = Constants.saveBackgroundBitmap(imgBtmap);
+                        String path = Constants.saveThumbnailBitmap(BirthdateCackeActivity.this
                                 , ImageUtils.resizeBitmap(bmp1, (int) screenWidth / 3, (int) screenHeight / 3));
                         if (path != null) {
                             TemplateInfo record = new TemplateInfo();

@@ -79,10 +79,10 @@ public class FragmentDefault extends Fragment {
      * Six titles; their order must match the index branches in onViewCreated.
      */
     public int[] tabs() {
-        return tab10();
+        return tabTitles();
     }
 
-    public static int[] tab10() {
+    public static int[] tabTitles() {
         return new int[]{R.string.demo_tab_1, R.string.demo_tab_2, R.string.demo_tab_3,R.string.demo_tab_4, R.string.demo_tab_5, R.string.demo_tab_6};
     }
 
