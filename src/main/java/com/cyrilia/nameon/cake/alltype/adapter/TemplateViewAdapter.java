@@ -52,10 +52,10 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // TEMP_PATH must not be null, because equals is called on it. "admob" and "facebook" are
         // the only values that select ad types; any other value gives a template row.
-        String s = templateInfos.get(position).getTEMP_PATH();
-        if (s.equals("admob")) {
+        String tempPath = templateInfos.get(position).getTEMP_PATH();
+        if (tempPath.equals("admob")) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE;
-        } else if (s.equals("facebook")) {
+        } else if (tempPath.equals("facebook")) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE_Facebook;
         } else {
             return MENU_ITEM_VIEW_TYPE;
@@ -90,7 +90,7 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The list is kept by reference, not copied. Callers that change it must call the notify
      * methods themselves.
      */
-    public TemplateViewAdapter(Activity context, List<TemplateInfo> templateInfos, String catName, int screenWidth, int i) {
+    public TemplateViewAdapter(Activity context, List<TemplateInfo> templateInfos, String catName, int screenWidth, int screenHeight) {
         this.context = context;
         this.catName = catName;
         this.templateInfos = templateInfos;
@@ -124,10 +124,10 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     ViewGroup.LayoutParams params = unifiedNativeAdViewHolder.adView.getLayoutParams();
                     int totalHeight = metrics.heightPixels;
-                    int diff = metrics.widthPixels;
+                    int totalWidth = metrics.widthPixels;
                     // Half the screen height minus a third of the width. On 1080x1920 this is 960
                     // - 360 = 600 px.
-                    params.height = (totalHeight / 2) - diff / 3;
+                    params.height = (totalHeight / 2) - totalWidth / 3;
                     unifiedNativeAdViewHolder.adView.setLayoutParams(params);
 
                     // The ad object comes from the same list entry that made getItemViewType
@@ -141,12 +141,11 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Fall through.
                 default:
                     ViewHolderViewImage viewHolderView = (ViewHolderViewImage) holder;
-                    ViewGroup.LayoutParams para = viewHolderView.frameLayout.getLayoutParams();
-                    int diff1 = metrics.widthPixels;
-                    int totalHeight1 = metrics.heightPixels;
-                    int i = (totalHeight1 / 2) - diff1 / 3;
-                    para.height = i;
-                    viewHolderView.frameLayout.setLayoutParams(para);
+                    ViewGroup.LayoutParams para = viewHolderView.cardView.getLayoutParams();
+                    int width = metrics.widthPixels;
+                    int height = metrics.heightPixels;
+                    para.height = (height / 2) - width / 3;
+                    viewHolderView.cardView.setLayoutParams(para);
 
                     TemplateInfo item = templateInfos.get(position);
                     // Serves only as the placeholder while Glide loads.
@@ -224,11 +223,11 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class ViewHolderViewImage extends RecyclerView.ViewHolder {
         final ImageView mThumbnail;
-        CardView frameLayout;
+        CardView cardView;
 
         public ViewHolderViewImage(View view) {
             super(view);
-            frameLayout = view.findViewById(R.id.cv_adapter_cardView);
+            cardView = view.findViewById(R.id.cv_adapter_cardView);
             mThumbnail = view.findViewById(R.id.image);
             mThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,20 +25,20 @@ public class TextBgAdapter
      * 500 acts as "nothing selected" as long as the array has 500 entries or fewer.
      */
     private int selected_position = 500;
-    private String[] makeUpEditImage;
+    private String[] drawableNames;
 
     /**
      * Redraws every row. The click handler in onBindViewHolder only refreshes the two rows
      * affected.
      */
-    public void setSelected(int selected_position2) {
-        this.selected_position = selected_position2;
+    public void setSelected(int selected_position) {
+        this.selected_position = selected_position;
         notifyDataSetChanged();
     }
 
-    public TextBgAdapter(Context context2, String[] makeUpEditImage2) {
-        this.context = context2;
-        this.makeUpEditImage = makeUpEditImage2;
+    public TextBgAdapter(Context context, String[] drawableNames) {
+        this.context = context;
+        this.drawableNames = drawableNames;
     }
 
     @NonNull
@@ -62,7 +62,7 @@ public class TextBgAdapter
     }
 
     public int getItemCount() {
-        return this.makeUpEditImage.length;
+        return this.drawableNames.length;
     }
 
     @SuppressLint({"WrongConstant"})
@@ -70,7 +70,7 @@ public class TextBgAdapter
         // Both caches are skipped, so every bind decodes the resource again. A tenth-size
         // thumbnail is shown first.
         Glide.with(this.context)
-                .load(Integer.valueOf(this.context.getResources().getIdentifier(this.makeUpEditImage[position], "drawable", context.getPackageName())))
+                .load(Integer.valueOf(this.context.getResources().getIdentifier(this.drawableNames[position], "drawable", context.getPackageName())))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .thumbnail(0.1f)

@@ -19,7 +19,7 @@ import com.cyrilia.nameon.cake.alltype.StickerImage;
 import java.util.ArrayList;
 
 /**
- * Shows texture images from the app's assets folder. Counting and binding read alString, which
+ * Shows texture images from the app's assets folder. Counting and binding read textures, which
  * only the three-argument constructor sets.
  */
 public class TextureAdapterAdapter extends RecyclerView.Adapter<TextureAdapterAdapter.ReyclerViewHolder> {
@@ -40,44 +40,44 @@ public class TextureAdapterAdapter extends RecyclerView.Adapter<TextureAdapterAd
     }
 
     private Context context;
-    ArrayList<StickerImage> alString;
+    ArrayList<StickerImage> textures;
     CustomItemClickListener listener;
     private LayoutInflater layoutInflater;
     private String[] items;
 
-    public TextureAdapterAdapter(Context context2, String[] items2) {
-        this.layoutInflater = LayoutInflater.from(context2);
-        this.context=context2;
-        this.items = items2;
+    public TextureAdapterAdapter(Context context, String[] items) {
+        this.layoutInflater = LayoutInflater.from(context);
+        this.context=context;
+        this.items = items;
 
     }
 
     public TextureAdapterAdapter (Context context, ArrayList<StickerImage> storeList, CustomItemClickListener listener){
         this.layoutInflater = LayoutInflater.from(context);
         this.context = context;
-        this.alString = storeList;
+        this.textures = storeList;
         this.listener = listener;
     }
 
     @NonNull
     @Override
-    public TextureAdapterAdapter.ReyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TextureAdapterAdapter.ReyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new TextureAdapterAdapter.ReyclerViewHolder(layoutInflater.inflate(R.layout.item_sticker, viewGroup, false));
     }
 
     @SuppressLint({"WrongConstant"})
-    public void onBindViewHolder(@NonNull final ReyclerViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull final ReyclerViewHolder holder, final int position) {
         // The progress bar is hidden at once. The Glide placeholder covers the time spent loading.
         holder.progressBar.setVisibility(View.GONE);
-        String text = "file:///android_asset/texture/" + alString.get(i).getImageUrl();
-        Log.e("UIrl",""+text);
-        Glide.with(context).load(text).placeholder(R.drawable.place_holder_gallery).into(holder.imgShape);
+        String url = "file:///android_asset/texture/" + textures.get(position).getImageUrl();
+        Log.e("UIrl",""+url);
+        Glide.with(context).load(url).placeholder(R.drawable.place_holder_gallery).into(holder.imgShape);
         holder.imgShape.setOnClickListener(new View.OnClickListener() {
             // Only ClassCastException is swallowed here. Anything else thrown by the listener
             // propagates.
             public void onClick(View view) {
                 try {
-                    listener.onItemClick(view, i);
+                    listener.onItemClick(view, position);
                 } catch (ClassCastException unused) {
                 }
             }
@@ -86,7 +86,7 @@ public class TextureAdapterAdapter extends RecyclerView.Adapter<TextureAdapterAd
 
     @Override
     public int getItemCount() {
-        return  alString.size();
+        return  textures.size();
     }
 
 
