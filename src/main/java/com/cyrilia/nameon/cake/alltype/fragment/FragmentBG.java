@@ -48,7 +48,7 @@ public class FragmentBG extends Fragment {
     public static List<UnifiedNativeAd> mNativeAds = new ArrayList<UnifiedNativeAd>();
 
     ArrayList arrayList = new ArrayList<>();
-    float screenhight;
+    float screenWidth;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class FragmentBG extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Holds the display width in pixels. It is passed to BackgroundAdapter as its last
         // argument.
-        screenhight = dm.widthPixels;
+        screenWidth = dm.widthPixels;
         this.profile = getArguments().getString("profile");
         rvStickers = view.findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -181,7 +181,7 @@ public class FragmentBG extends Fragment {
                 getActivity().setResult(Activity.RESULT_OK, returnIntent);
                 getActivity().finish();
             }
-        }, screenhight);
+        }, screenWidth);
         rvStickers.setAdapter(mAdapter);
     }
 
@@ -223,7 +223,7 @@ public class FragmentBG extends Fragment {
         freeMemory();
     }
 
-    private String[] getImage(String s) throws IOException {
-        return getActivity().getAssets().list(s);
+    private String[] getImage(String folder) throws IOException {
+        return getActivity().getAssets().list(folder);
     }
 }

@@ -41,7 +41,7 @@ public class FragmentBabyshower extends Fragment {
      * Kept only when the fragment has no arguments bundle.
      */
     public String catName = "MY_TEMP";
-    private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+    private TemplateViewAdapter templateAdapter;
     private float screenWidth, screenHeight;
     private TemplateInfo curTemplateInfo = null;
     private LordDataOperationAsync loadDataAsync = null;
@@ -180,9 +180,9 @@ public class FragmentBabyshower extends Fragment {
 
     public void setTemplateRecyclerAdapter() {
 
-        PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
 
-        PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+        templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position, TemplateInfo tempInfo) {
                 // Blocks repeat taps from opening the editor twice. onResume clears the block.
@@ -201,7 +201,7 @@ public class FragmentBabyshower extends Fragment {
         });
         // Drops holders built by the previous adapter before the new one is attached.
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateAdapter);
 
     }
 
@@ -229,8 +229,8 @@ public class FragmentBabyshower extends Fragment {
 
         // Clears the shared loaded flag before the adapter rebinds its items.
         TemplateViewAdapter.isTemplateLoaded = false;
-        if (PSTemplateRecyclerAdapter1 != null) {
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if (templateAdapter != null) {
+            templateAdapter.notifyDataSetChanged();
         }
 
         isRecyclerClickable = true;
@@ -264,7 +264,7 @@ public class FragmentBabyshower extends Fragment {
         Log.i("testing", "Frame Updated");
     }
 
-    public void updateInstLay(boolean b) {
+    public void updateInstLay(boolean updatedVisibility) {
         if (templateList.size() == 0) {
 
             Log.i("testing", "Frame  LAy Updated");
@@ -317,7 +317,7 @@ public class FragmentBabyshower extends Fragment {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onPostExecute(String temp) {
+        public void onPostExecute(String result) {
             progress_bar.setVisibility(View.GONE);
             if (templateList.size() != 0) {
                 setTemplateRecyclerAdapter();

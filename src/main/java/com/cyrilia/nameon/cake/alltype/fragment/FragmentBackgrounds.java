@@ -125,7 +125,7 @@ public class FragmentBackgrounds extends Fragment {
         freeMemory();
     }
 
-    private String[] getImage(String s) throws IOException {
-        return getActivity().getAssets().list(s);
+    private String[] getImage(String folder) throws IOException {
+        return getActivity().getAssets().list(folder);
     }
 }

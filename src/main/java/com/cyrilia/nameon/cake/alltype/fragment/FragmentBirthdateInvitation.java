@@ -54,7 +54,7 @@ public class FragmentBirthdateInvitation extends Fragment {
      */
     public static List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     private RecyclerView recyclerView;
-    private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+    private TemplateViewAdapter templateAdapter;
     private float screenWidth, screenHeight;
     public String catName = "MY_TEMP";
     private TemplateInfo curTemplateInfo = null;
@@ -251,22 +251,22 @@ public class FragmentBirthdateInvitation extends Fragment {
     public void setTemplateRecyclerAdapter() {
         Log.e("Size", "" + templateList.size());
 
-        PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
-        PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+        templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
 
             @Override
-            public void onImageClick(int position, TemplateInfo obj) {
+            public void onImageClick(int position, TemplateInfo item) {
                 // Once one template has been opened, further taps are ignored until onResume
                 // re-enables them. The interstitial is shown before the editor is launched.
                 if (isRecyclerClickable) {
                     adhandler.showInterstitial();
-                    onItemClick(obj);
+                    onItemClick(item);
                     isRecyclerClickable = false;
                 }
             }
 
             @Override
-            public void onImageLongClick(int position, TemplateInfo obj) {
+            public void onImageLongClick(int position, TemplateInfo item) {
 
                 catName.equals("MY_TEMP");
             }
@@ -276,13 +276,13 @@ public class FragmentBirthdateInvitation extends Fragment {
 
         // Drops pooled holders from the previous adapter before the new one is attached.
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateAdapter);
     }
 
-    public void onItemClick(TemplateInfo obj) {
-        curTemplateInfo = obj;
+    public void onItemClick(TemplateInfo item) {
+        curTemplateInfo = item;
         Intent intent = new Intent(getActivity(), MainEditorActivity.class);
-        intent.putExtra("resourceName", obj.getTEMPLATE_ID());
+        intent.putExtra("resourceName", item.getTEMPLATE_ID());
         intent.putExtra("loadUserFrame", false);
         intent.putExtra("Temp_Type", catName);
         // Launched through the activity, so the result with code 125 goes to the host and not to
@@ -302,8 +302,8 @@ public class FragmentBirthdateInvitation extends Fragment {
         // Clears the adapter's shared static flag and redraws the visible items each time the
         // fragment returns.
         TemplateViewAdapter.isTemplateLoaded = false;
-        if (PSTemplateRecyclerAdapter1 != null) {
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if (templateAdapter != null) {
+            templateAdapter.notifyDataSetChanged();
         }
         // Re-enables the tap that onImageClick disabled when it opened the editor.
         isRecyclerClickable = true;
@@ -388,7 +388,7 @@ public class FragmentBirthdateInvitation extends Fragment {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onPostExecute(String jsonStr) {
+        public void onPostExecute(String result) {
             progress_bar.setVisibility(View.GONE);
             // Nothing is bound when no templates were found, so the progress bar just disappears.
             if (templateList.size() != 0) {

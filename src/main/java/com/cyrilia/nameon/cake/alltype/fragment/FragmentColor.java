@@ -47,8 +47,8 @@ public class FragmentColor extends Fragment {
     private String imagePath = "";
 
 
-    public void setContext(Context mContext1) {
-        this.mContext = mContext1;
+    public void setContext(Context context) {
+        this.mContext = context;
     }
 
     /**

@@ -45,7 +45,7 @@ public class FragmentFood extends Fragment {
 	public String catName = "MY_TEMP";
 
 	private RecyclerView recyclerView;
-	private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+	private TemplateViewAdapter templateAdapter;
 
 	private RelativeLayout lay_dialog;
 	public RelativeLayout lay_InAppdialog;
@@ -168,9 +168,9 @@ public class FragmentFood extends Fragment {
 	}
 
 	public void setTemplateRecyclerAdapter() {
-		PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName,
+		templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName,
 				(int) screenWidth, (int) screenHeight);
-		PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+		templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
 			@Override
 			public void onImageClick(int position, TemplateInfo item) {
 				// Blocks repeat taps from opening the editor twice; onResume re-enables it.
@@ -189,7 +189,7 @@ public class FragmentFood extends Fragment {
 		});
 		// Drops cached holders so none from the old adapter are reused by the new one.
 		recyclerView.getRecycledViewPool().clear();
-		recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+		recyclerView.setAdapter(templateAdapter);
 	}
 
 	public void onItemClick(TemplateInfo item) {
@@ -288,8 +288,8 @@ public class FragmentFood extends Fragment {
 		super.onResume();
 		// Reset on every resume, then existing items are rebound.
 		TemplateViewAdapter.isTemplateLoaded = false;
-		if (PSTemplateRecyclerAdapter1 != null) {
-			PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+		if (templateAdapter != null) {
+			templateAdapter.notifyDataSetChanged();
 		}
 
 		isRecyclerClickable = true;

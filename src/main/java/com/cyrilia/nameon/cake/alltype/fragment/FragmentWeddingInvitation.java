@@ -44,7 +44,7 @@ public class FragmentWeddingInvitation extends Fragment {
     private Animation animSlideUp;
     private Animation animSlideDown;
     private RecyclerView recyclerView;
-    private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+    private TemplateViewAdapter templateAdapter;
     private LinearLayout btn_inApp;
     private RelativeLayout lay_dialog;
     public RelativeLayout lay_InAppdialog;
@@ -220,8 +220,8 @@ public class FragmentWeddingInvitation extends Fragment {
      * earlier adapter from being reused.
      */
     public void setTemplateRecyclerAdapter() {
-        PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
-        PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+        templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position, TemplateInfo info) {
 
@@ -242,7 +242,7 @@ public class FragmentWeddingInvitation extends Fragment {
             }
         });
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateAdapter);
     }
 
     public void onItemClick(TemplateInfo info)
@@ -269,8 +269,8 @@ public class FragmentWeddingInvitation extends Fragment {
         // Resets the adapter's static load flag and rebinds the visible items on each return to
         // the screen.
         TemplateViewAdapter.isTemplateLoaded = false;
-        if(PSTemplateRecyclerAdapter1!=null)
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if(templateAdapter!=null)
+            templateAdapter.notifyDataSetChanged();
         isRecyclerClickable=true;
     }
 

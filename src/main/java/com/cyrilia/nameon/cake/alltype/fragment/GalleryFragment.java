@@ -40,7 +40,7 @@ public class GalleryFragment extends Fragment {
     /**
      * Bundle key under which newInstance stores forVideos.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_FOR_VIDEOS = "param1";
 
     public boolean forVideos = false;
 
@@ -52,15 +52,15 @@ public class GalleryFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param fors whether the gallery lists videos instead of images.
+     * @param forVideos whether the gallery lists videos instead of images.
      * @return A new instance of fragment GalleryFragment.
      */
-    public static GalleryFragment newInstance(boolean fors) {
+    public static GalleryFragment newInstance(boolean forVideos) {
         // The flag goes into the arguments, so it survives fragment recreation. onCreate reads it
         // back.
         GalleryFragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, fors);
+        args.putBoolean(ARG_FOR_VIDEOS, forVideos);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,7 +70,7 @@ public class GalleryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            forVideos = getArguments().getBoolean(ARG_PARAM1);
+            forVideos = getArguments().getBoolean(ARG_FOR_VIDEOS);
         }
     }
 
@@ -109,7 +109,7 @@ public class GalleryFragment extends Fragment {
         }
 
         @Override
-        protected List<String> doInBackground(String... arg0) {
+        protected List<String> doInBackground(String... params) {
 
             List<String> list = new ArrayList<>();
 
@@ -195,15 +195,15 @@ public class GalleryFragment extends Fragment {
         }
 
         @SuppressLint("WrongConstant")
-        protected void onPostExecute(final List<String> strarr) {
+        protected void onPostExecute(final List<String> paths) {
 
             try {
-                if (strarr != null) {
-                    if (strarr.size() > 0) {
+                if (paths != null) {
+                    if (paths.size() > 0) {
                         no_item.setVisibility(View.GONE);
 
                         // The adapter receives plain paths, not file URIs.
-                        ViewPhotoAdaper adapter = new ViewPhotoAdaper(getActivity(), strarr, GalleryFragment.this.forVideos);
+                        ViewPhotoAdaper adapter = new ViewPhotoAdaper(getActivity(), paths, GalleryFragment.this.forVideos);
                         adapter.setOnItemClickListener(new ViewPhotoAdaper.RecyclerItemClickListener() {
                             @Override
                             public void onItemClick(String uri, int pos) {
