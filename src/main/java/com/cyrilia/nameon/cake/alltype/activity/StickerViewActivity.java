@@ -68,9 +68,9 @@ public class StickerViewActivity extends AppCompatActivity {
             stickername = getImage("birthdaysticker");
 
             for (int i =0;i<stickername.length;i++){
-                StickerImage obj = new StickerImage();
-                obj.setImageUrl(stickername[i]);
-                arrayList.add(obj);
+                StickerImage sticker = new StickerImage();
+                sticker.setImageUrl(stickername[i]);
+                arrayList.add(sticker);
             }
 
         } catch (IOException e) {
@@ -78,7 +78,7 @@ public class StickerViewActivity extends AppCompatActivity {
         }
 
 
-        StickerAdapter pa = new StickerAdapter(getApplicationContext() ,arrayList , new StickerAdapter.CustomItemClickListener(){
+        StickerAdapter adapter = new StickerAdapter(getApplicationContext() ,arrayList , new StickerAdapter.CustomItemClickListener(){
             @Override
             public void onItemClick(View v, int position){
                 Intent intent = new Intent();
@@ -93,7 +93,7 @@ public class StickerViewActivity extends AppCompatActivity {
             }
         });
 
-        rvStickers.setAdapter(pa);
+        rvStickers.setAdapter(adapter);
     }
 
     /**
