@@ -2,7 +2,6 @@ package com.cyrilia.nameon.cake.alltype.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +99,6 @@ public class StickerViewActivity extends AppCompatActivity {
      * Returns the entry names directly under root in the app's assets.
      */
     private String[] getImage(String root) throws IOException {
-        final AssetManager mngr = getAssets();
-        return mngr.list(root);
+        return getAssets().list(root);
     }
 }

@@ -123,11 +123,9 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     ViewGroup.LayoutParams params = unifiedNativeAdViewHolder.adView.getLayoutParams();
-                    int totalHeight = metrics.heightPixels;
-                    int totalWidth = metrics.widthPixels;
                     // Half the screen height minus a third of the width. On 1080x1920 this is 960
                     // - 360 = 600 px.
-                    params.height = (totalHeight / 2) - totalWidth / 3;
+                    params.height = (metrics.heightPixels / 2) - metrics.widthPixels / 3;
                     unifiedNativeAdViewHolder.adView.setLayoutParams(params);
 
                     // The ad object comes from the same list entry that made getItemViewType
@@ -142,9 +140,7 @@ public class TemplateViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 default:
                     ViewHolderViewImage viewHolderView = (ViewHolderViewImage) holder;
                     ViewGroup.LayoutParams para = viewHolderView.cardView.getLayoutParams();
-                    int width = metrics.widthPixels;
-                    int height = metrics.heightPixels;
-                    para.height = (height / 2) - width / 3;
+                    para.height = (metrics.heightPixels / 2) - metrics.widthPixels / 3;
                     viewHolderView.cardView.setLayoutParams(para);
 
                     TemplateInfo item = templateInfos.get(position);

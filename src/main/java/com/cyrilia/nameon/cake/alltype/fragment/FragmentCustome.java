@@ -146,8 +146,7 @@ public class FragmentCustome extends Fragment {
 
     private String[] getImage(String path)
             throws IOException {
-        String[] imageNames = getActivity().getAssets().list(path);
-        return imageNames;
+        return getActivity().getAssets().list(path);
     }
 
 }

@@ -30,8 +30,7 @@ public class FragmentDefault extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.allcatogery_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.allcatogery_fragment, container, false);
     }
 
     @Override
