@@ -298,7 +298,7 @@ public class FragmentWeddingInvitation extends Fragment {
         Log.i("testing","Frame Updated");
     }
 
-    public void updateInstLay(boolean isAdtd){
+    public void updateInstLay(boolean updatedVisibility){
 
         if (templateList.size() == 0) {
             Log.i("testing","Frame  LAy Updated");
