@@ -2,7 +2,6 @@ package com.cyrilia.nameon.cake.alltype.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +40,7 @@ public class StickerViewActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, need_offset);
 
 
-        rvStickers = (RecyclerView) findViewById(R.id.rvStickers);
+        rvStickers = findViewById(R.id.rvStickers);
         rvStickers.setLayoutManager(new GridLayoutManager(this, 3));
         rvStickers.setHasFixedSize(true);
 
@@ -68,9 +67,9 @@ public class StickerViewActivity extends AppCompatActivity {
             stickername = getImage("birthdaysticker");
 
             for (int i =0;i<stickername.length;i++){
-                StickerImage obj = new StickerImage();
-                obj.setImageUrl(stickername[i]);
-                arrayList.add(obj);
+                StickerImage sticker = new StickerImage();
+                sticker.setImageUrl(stickername[i]);
+                arrayList.add(sticker);
             }
 
         } catch (IOException e) {
@@ -78,7 +77,7 @@ public class StickerViewActivity extends AppCompatActivity {
         }
 
 
-        StickerAdapter pa = new StickerAdapter(getApplicationContext() ,arrayList , new StickerAdapter.CustomItemClickListener(){
+        StickerAdapter adapter = new StickerAdapter(getApplicationContext() ,arrayList , new StickerAdapter.CustomItemClickListener(){
             @Override
             public void onItemClick(View v, int position){
                 Intent intent = new Intent();
@@ -93,14 +92,13 @@ public class StickerViewActivity extends AppCompatActivity {
             }
         });
 
-        rvStickers.setAdapter(pa);
+        rvStickers.setAdapter(adapter);
     }
 
     /**
      * Returns the entry names directly under root in the app's assets.
      */
     private String[] getImage(String root) throws IOException {
-        final AssetManager mngr = getAssets();
-        return mngr.list(root);
+        return getAssets().list(root);
     }
 }

@@ -41,7 +41,7 @@ public class FragmentBabyshower extends Fragment {
      * Kept only when the fragment has no arguments bundle.
      */
     public String catName = "MY_TEMP";
-    private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+    private TemplateViewAdapter templateAdapter;
     private float screenWidth, screenHeight;
     private TemplateInfo curTemplateInfo = null;
     private LordDataOperationAsync loadDataAsync = null;
@@ -74,8 +74,8 @@ public class FragmentBabyshower extends Fragment {
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenWidth = (float) dm.widthPixels;
-        screenHeight = (float) dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
 
         // 105dp is taken off the height before it is shared through Constants and passed to the
         // adapter.
@@ -88,7 +88,7 @@ public class FragmentBabyshower extends Fragment {
         // 30px gives (1080 - 30) / 2 = 525.
         heightItemGrid = (int) (dm.widthPixels - ImageUtils.dpToPx(getActivity(), 10)) / 2;
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new NpaGridLayoutManager(getActivity(), 2));
 
@@ -103,26 +103,26 @@ public class FragmentBabyshower extends Fragment {
             }
         });
 
-        progress_bar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
+        progress_bar = contentView.findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
 
-        lay_dialog = (RelativeLayout) contentView.findViewById(R.id.lay_dialog);
-        lay_InAppdialog = (RelativeLayout) contentView.findViewById(R.id.lay_InAppdialog);
+        lay_dialog = contentView.findViewById(R.id.lay_dialog);
+        lay_InAppdialog = contentView.findViewById(R.id.lay_InAppdialog);
 
-        txt_dialog = (TextView) contentView.findViewById(R.id.txt_dialog);
+        txt_dialog = contentView.findViewById(R.id.txt_dialog);
 
-        btn_inApp = (LinearLayout) contentView.findViewById(R.id.lay_inApp);
+        btn_inApp = contentView.findViewById(R.id.lay_inApp);
         animSlideUp = Constants.getAnimUp(getActivity());
         animSlideDown = Constants.getAnimDown(getActivity());
 
         ttf = Constants.getTextTypeface(getActivity());
 
-        txt_inappdialog = (TextView) contentView.findViewById(R.id.txt_inappdialog);
+        txt_inappdialog = contentView.findViewById(R.id.txt_inappdialog);
 
         txt_dialog.setTypeface(ttf);
         txt_inappdialog.setTypeface(ttf);
 
-        ttxt = (TextView) contentView.findViewById(R.id.ttxt);
+        ttxt = contentView.findViewById(R.id.ttxt);
         ttxt.setTypeface(ttf);
 
 
@@ -154,7 +154,7 @@ public class FragmentBabyshower extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back key: close the in-app dialog first, otherwise stop loading
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     if (lay_InAppdialog.getVisibility() == View.VISIBLE) {
                         lay_InAppdialog.startAnimation(animSlideDown);
@@ -180,9 +180,9 @@ public class FragmentBabyshower extends Fragment {
 
     public void setTemplateRecyclerAdapter() {
 
-        PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
+        templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName, (int) screenWidth, (int) screenHeight);
 
-        PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+        templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position, TemplateInfo tempInfo) {
                 // Blocks repeat taps from opening the editor twice. onResume clears the block.
@@ -201,7 +201,7 @@ public class FragmentBabyshower extends Fragment {
         });
         // Drops holders built by the previous adapter before the new one is attached.
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+        recyclerView.setAdapter(templateAdapter);
 
     }
 
@@ -229,8 +229,8 @@ public class FragmentBabyshower extends Fragment {
 
         // Clears the shared loaded flag before the adapter rebinds its items.
         TemplateViewAdapter.isTemplateLoaded = false;
-        if (PSTemplateRecyclerAdapter1 != null) {
-            PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+        if (templateAdapter != null) {
+            templateAdapter.notifyDataSetChanged();
         }
 
         isRecyclerClickable = true;
@@ -264,7 +264,7 @@ public class FragmentBabyshower extends Fragment {
         Log.i("testing", "Frame Updated");
     }
 
-    public void updateInstLay(boolean b) {
+    public void updateInstLay(boolean updatedVisibility) {
         if (templateList.size() == 0) {
 
             Log.i("testing", "Frame  LAy Updated");
@@ -317,7 +317,7 @@ public class FragmentBabyshower extends Fragment {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onPostExecute(String temp) {
+        public void onPostExecute(String result) {
             progress_bar.setVisibility(View.GONE);
             if (templateList.size() != 0) {
                 setTemplateRecyclerAdapter();

@@ -47,8 +47,8 @@ public class FragmentColor extends Fragment {
     private String imagePath = "";
 
 
-    public void setContext(Context mContext1) {
-        this.mContext = mContext1;
+    public void setContext(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -74,7 +74,7 @@ public class FragmentColor extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_color, container, false);
 
 
-        img_color = (ImageView)v.findViewById(R.id.img_color);
+        img_color = v.findViewById(R.id.img_color);
 
         if (getArguments() != null) {
             isBackground = getArguments().getBoolean("isBackground", false);
@@ -92,8 +92,8 @@ public class FragmentColor extends Fragment {
                 img_color.setBackgroundColor(bColor);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                screenWidth = (float) displayMetrics.widthPixels;
-                ImageButton img_colorPicker = (ImageButton)v.findViewById(R.id.img_colorPicker);
+                screenWidth = displayMetrics.widthPixels;
+                ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
                 img_colorPicker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,9 +166,9 @@ public class FragmentColor extends Fragment {
         // Shared setup, reached when "hexColor" is absent or empty, or when the block above threw.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = (float) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
-        ImageButton img_colorPicker = (ImageButton)v.findViewById(R.id.img_colorPicker);
+        ImageButton img_colorPicker = v.findViewById(R.id.img_colorPicker);
         img_colorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

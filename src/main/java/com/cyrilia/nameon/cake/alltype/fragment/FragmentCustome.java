@@ -49,10 +49,10 @@ public class FragmentCustome extends Fragment {
         type = getArguments().getString("type");
         prevRatio = getArguments().getString("ratio");
         profile= getArguments().getString("profile");
-        rvStickers = (RecyclerView) view.findViewById(R.id.rvStickers);
+        rvStickers = view.findViewById(R.id.rvStickers);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenWidth = (float) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
         rvStickers.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         try {
             // Asset file names in listing order. If listing throws, the grid stays empty. A view
@@ -146,8 +146,7 @@ public class FragmentCustome extends Fragment {
 
     private String[] getImage(String path)
             throws IOException {
-        String[] imageNames = getActivity().getAssets().list(path);
-        return imageNames;
+        return getActivity().getAssets().list(path);
     }
 
 }

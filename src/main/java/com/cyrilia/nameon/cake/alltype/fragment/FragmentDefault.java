@@ -30,8 +30,7 @@ public class FragmentDefault extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.allcatogery_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.allcatogery_fragment, container, false);
     }
 
     @Override
@@ -79,10 +78,10 @@ public class FragmentDefault extends Fragment {
      * Six titles; their order must match the index branches in onViewCreated.
      */
     public int[] tabs() {
-        return tab10();
+        return tabTitles();
     }
 
-    public static int[] tab10() {
+    public static int[] tabTitles() {
         return new int[]{R.string.demo_tab_1, R.string.demo_tab_2, R.string.demo_tab_3,R.string.demo_tab_4, R.string.demo_tab_5, R.string.demo_tab_6};
     }
 

@@ -45,7 +45,7 @@ public class FragmentFood extends Fragment {
 	public String catName = "MY_TEMP";
 
 	private RecyclerView recyclerView;
-	private TemplateViewAdapter PSTemplateRecyclerAdapter1;
+	private TemplateViewAdapter templateAdapter;
 
 	private RelativeLayout lay_dialog;
 	public RelativeLayout lay_InAppdialog;
@@ -80,9 +80,9 @@ public class FragmentFood extends Fragment {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		screenWidth = (float) displayMetrics.widthPixels;
+		screenWidth = displayMetrics.widthPixels;
 		// Usable height leaves out 105dp of screen chrome.
-		screenHeight = (float) (displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 105.0F));
+		screenHeight = displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 105.0F);
 
 		Constants.currentScreenWidth = (int) screenWidth;
 		Constants.currentScreenHeight = (int) screenHeight;
@@ -91,7 +91,7 @@ public class FragmentFood extends Fragment {
 		// 525.
 		heightItemGrid = (int) (screenWidth - ImageUtils.dpToPx(getActivity(), 10.0F)) / 2;
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 
 		NpaGridLayoutManager mLayoutManager = new NpaGridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(mLayoutManager);
@@ -106,23 +106,23 @@ public class FragmentFood extends Fragment {
 			}
 
 		});
-		progress_bar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+		progress_bar = rootView.findViewById(R.id.progress_bar);
 		progress_bar.setVisibility(View.GONE);
-		lay_dialog = (RelativeLayout) rootView.findViewById(R.id.lay_dialog);
-		lay_InAppdialog = (RelativeLayout) rootView.findViewById(R.id.lay_InAppdialog);
+		lay_dialog = rootView.findViewById(R.id.lay_dialog);
+		lay_InAppdialog = rootView.findViewById(R.id.lay_InAppdialog);
 
-		txt_dialog = (TextView) rootView.findViewById(R.id.txt_dialog);
-		btn_inApp = (LinearLayout) rootView.findViewById(R.id.lay_inApp);
+		txt_dialog = rootView.findViewById(R.id.txt_dialog);
+		btn_inApp = rootView.findViewById(R.id.lay_inApp);
 
 		animSlideUp = Constants.getAnimUp(getActivity());
 		animSlideDown = Constants.getAnimDown(getActivity());
 
 		ttf = Constants.getTextTypeface(getActivity());
-		txt_inappdialog = (TextView) rootView.findViewById(R.id.txt_inappdialog);
+		txt_inappdialog = rootView.findViewById(R.id.txt_inappdialog);
 		txt_dialog.setTypeface(ttf);
 		txt_inappdialog.setTypeface(ttf);
 
-		ttxt = (TextView) rootView.findViewById(R.id.ttxt);
+		ttxt = rootView.findViewById(R.id.ttxt);
 		ttxt.setTypeface(ttf);
 
 		PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -168,9 +168,9 @@ public class FragmentFood extends Fragment {
 	}
 
 	public void setTemplateRecyclerAdapter() {
-		PSTemplateRecyclerAdapter1 = new TemplateViewAdapter(getActivity(), templateList, catName,
+		templateAdapter = new TemplateViewAdapter(getActivity(), templateList, catName,
 				(int) screenWidth, (int) screenHeight);
-		PSTemplateRecyclerAdapter1.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
+		templateAdapter.setClickListeners(new TemplateViewAdapter.OnItemClickListener() {
 			@Override
 			public void onImageClick(int position, TemplateInfo item) {
 				// Blocks repeat taps from opening the editor twice; onResume re-enables it.
@@ -189,7 +189,7 @@ public class FragmentFood extends Fragment {
 		});
 		// Drops cached holders so none from the old adapter are reused by the new one.
 		recyclerView.getRecycledViewPool().clear();
-		recyclerView.setAdapter(PSTemplateRecyclerAdapter1);
+		recyclerView.setAdapter(templateAdapter);
 	}
 
 	public void onItemClick(TemplateInfo item) {
@@ -288,8 +288,8 @@ public class FragmentFood extends Fragment {
 		super.onResume();
 		// Reset on every resume, then existing items are rebound.
 		TemplateViewAdapter.isTemplateLoaded = false;
-		if (PSTemplateRecyclerAdapter1 != null) {
-			PSTemplateRecyclerAdapter1.notifyDataSetChanged();
+		if (templateAdapter != null) {
+			templateAdapter.notifyDataSetChanged();
 		}
 
 		isRecyclerClickable = true;
