@@ -191,7 +191,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
     public SeekBar seek_tailys;
     private SeekBar seekBarLineSpacing, seekBarCharSpacing;
     private LineColorPicker pickerBg;
-    public SeekBar seek, alphaSeekbar, seekBar3, hueSeekbar;
+    public SeekBar seek, alphaSeekbar, bgAlphaSeekbar, hueSeekbar;
     String hex;
     int template_id;
     int stickersLoadedFor;
@@ -482,7 +482,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     main_rel.setDrawingCacheEnabled(true);
                     // The cache is copied before it is disabled, because turning the cache off
                     // releases the bitmap that getDrawingCache returned.
-                    Bitmap bmp1 = Bitmap.createBitmap(main_rel.getDrawingCache());
+                    Bitmap snapshot = Bitmap.createBitmap(main_rel.getDrawingCache());
                     main_rel.setDrawingCacheEnabled(false);
                     try {
                         // ratio must be non-null here, or equals throws and the record is skipped
@@ -492,7 +492,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         }
                         temp_path = Constants.saveBackgroundBitmap(imgBtmap);
                         String path = Constants.saveThumbnailBitmap(BirthdateCackeActivity.this
-                                , ImageUtils.resizeBitmap(bmp1, (int) screenWidth / 3, (int) screenHeight / 3));
+                                , ImageUtils.resizeBitmap(snapshot, (int) screenWidth / 3, (int) screenHeight / 3));
                         if (path != null) {
                             TemplateInfo record = new TemplateInfo();
 
@@ -873,15 +873,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                     loadOptions = new BitmapFactory.Options();
                     loadOptions.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(bFile, 0, bFile.length, loadOptions);
-                    BitmapFactory.Options opts2 = new BitmapFactory.Options();
+                    BitmapFactory.Options resampleOptions = new BitmapFactory.Options();
                     if (this.screenWidth < this.screenHeight) {
                         size = this.screenWidth;
                     } else {
                         size = this.screenHeight;
                     }
-                    opts2.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
+                    resampleOptions.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
                     loadOptions.inJustDecodeBounds = false;
-                    bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts2), "created");
+                    bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, resampleOptions), "created");
                 } else {
                     f = new File(wallpaperDirectory + "/" + bgUrl);
                     if (f.exists()) {
@@ -898,15 +898,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         loadOptions = new BitmapFactory.Options();
                         loadOptions.inJustDecodeBounds = true;
                         BitmapFactory.decodeByteArray(bFile, 0, bFile.length, loadOptions);
-                        BitmapFactory.Options opts2 = new BitmapFactory.Options();
+                        BitmapFactory.Options resampleOptions = new BitmapFactory.Options();
                         if (this.screenWidth < this.screenHeight) {
                             size = this.screenWidth;
                         } else {
                             size = this.screenHeight;
                         }
-                        opts2.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
+                        resampleOptions.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
                         loadOptions.inJustDecodeBounds = false;
-                        bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts2), "created");
+                        bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, resampleOptions), "created");
                     } else {
                         // When the file is absent, copyAssets(f) is expected to write it to f
                         // before it is read back. If that fails, f.length() is 0 and an empty
@@ -925,15 +925,15 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         loadOptions = new BitmapFactory.Options();
                         loadOptions.inJustDecodeBounds = true;
                         BitmapFactory.decodeByteArray(bFile, 0, bFile.length, loadOptions);
-                        BitmapFactory.Options opts2 = new BitmapFactory.Options();
+                        BitmapFactory.Options resampleOptions = new BitmapFactory.Options();
                         if (this.screenWidth < this.screenHeight) {
                             size = this.screenWidth;
                         } else {
                             size = this.screenHeight;
                         }
-                        opts2.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
+                        resampleOptions.inSampleSize = ImageUtils.getClosestResampleSize(loadOptions.outWidth, loadOptions.outHeight, (int) size);
                         loadOptions.inJustDecodeBounds = false;
-                        bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, opts2), "created");
+                        bitmapRatio(ratio, backgroundType, BitmapFactory.decodeByteArray(bFile, 0, bFile.length, resampleOptions), "created");
                     }
                 }
             }
@@ -1046,8 +1046,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 File file = new File(frame_image);
 
                 if (file.exists()) {
-                    int size1 = (int) file.length();
-                    byte[] bytes = new byte[size1];
+                    byte[] bytes = new byte[(int) file.length()];
                     try {
                         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
@@ -1399,7 +1398,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         shape_rel = findViewById(R.id.shape_rel);
         seek_tailys = findViewById(R.id.seek_tailys);
         alphaSeekbar = findViewById(R.id.alpha_seekBar);
-        seekBar3 = findViewById(R.id.seekBar3);
+        bgAlphaSeekbar = findViewById(R.id.seekBar3);
         seekBar_shadow = findViewById(R.id.seekBar_shadow);
         hueSeekbar = findViewById(R.id.hue_seekBar);
         trans_img = findViewById(R.id.trans_img);
@@ -1434,7 +1433,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         seek.setProgress(80);
         seek_blur.setMax(255);
         seekBar_shadow.setProgress(10);
-        seekBar3.setProgress(255);
+        bgAlphaSeekbar.setProgress(255);
         // Starts at whatever min holds when this runs, or 0 if it was never assigned.
         seek_blur.setProgress(min);
         trans_img.setImageAlpha(alpha);
@@ -1450,7 +1449,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
         // change callback delivers this first value.
         seekValue = tailMiddle;
         alphaSeekbar.setOnSeekBarChangeListener(this);
-        seekBar3.setOnSeekBarChangeListener(this);
+        bgAlphaSeekbar.setOnSeekBarChangeListener(this);
         seekBar_shadow.setOnSeekBarChangeListener(this);
         hueSeekbar.setOnSeekBarChangeListener(this);
         seek_tailys.setOnSeekBarChangeListener(this);
@@ -2890,13 +2889,13 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                 if (((AutofitTextRel) child).getBorderVisibility()) {
                     // Applying a texture resets the background alpha slider to 120 and clears
                     // bgColor. A texture and a background colour are kept as alternatives.
-                    seekBar3.setProgress(120);
+                    bgAlphaSeekbar.setProgress(120);
                     ((AutofitTextRel) child).setBgDrawable(drawableName);
-                    ((AutofitTextRel) child).setBgAlpha(seekBar3.getProgress());
+                    ((AutofitTextRel) child).setBgAlpha(bgAlphaSeekbar.getProgress());
                     this.bgColor=0;
                     ((AutofitTextRel) child).getTextInfo(BirthdateCackeActivity.withMarin).setBG_DRAWABLE(drawableName);
                     this.bgDrawable =((AutofitTextRel) child).getBgDrawable();
-                    this.bgAlpha=seekBar3.getProgress();
+                    this.bgAlpha=bgAlphaSeekbar.getProgress();
 
                     return;
                 }
@@ -2975,7 +2974,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
 
             if (child instanceof AutofitTextRel) {
                 if (((AutofitTextRel) child).getBorderVisibility()) {
-                    ((AutofitTextRel) child).setBgAlpha(seekBar3.getProgress());
+                    ((AutofitTextRel) child).setBgAlpha(bgAlphaSeekbar.getProgress());
                     ((AutofitTextRel) child).setBgColor(newColor);
                     this.bgColor=newColor;
                     // Setting a colour marks the texture as unused with "0", the opposite of what
@@ -3119,8 +3118,8 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             boolean isDelete = file.delete();
             if (file.exists()) {
                 try {
-                    File file1 = file.getCanonicalFile();
-                    isDelete = file1.delete();
+                    File canonicalFile = file.getCanonicalFile();
+                    isDelete = canonicalFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3542,7 +3541,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             }
             verticalSeekBar.setProgress(tAlpha);
             seekBar_shadow.setProgress(shadowProg);
-            seekBar3.setProgress(bgAlpha);
+            bgAlphaSeekbar.setProgress(bgAlpha);
         }
         if (guideline.getVisibility() == View.GONE) {
             guideline.setVisibility(View.VISIBLE);
@@ -4647,10 +4646,10 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
                         if (b) {
                             bgColor = color;
                             // Choosing a solid color replaces any drawable background, marked by
-                            // "0", and the alpha comes from the current seekBar3 progress.
+                            // "0", and the alpha comes from the current bgAlphaSeekbar progress.
                             bgDrawable = "0";
                             tkv.setBgColor(color);
-                            tkv.setBgAlpha(seekBar3.getProgress());
+                            tkv.setBgAlpha(bgAlphaSeekbar.getProgress());
                         }
                     }
                 }
@@ -4868,7 +4867,7 @@ public class BirthdateCackeActivity extends AppCompatActivity implements View.On
             alphaSeekbar = null;
             hueSeekbar = null;
             seek_tailys = null;
-            seekBar3 = null;
+            bgAlphaSeekbar = null;
             seekBar_shadow = null;
             lay_textEdit = null;
             seekbar_container = null;
