@@ -18,11 +18,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
  * Loads the banner and native ads that the screens show. The last native ad loaded is kept in
- * nativeAd1 so that lists can insert it without loading again.
+ * nativeAd so that lists can insert it without loading again.
  */
 public class ad_Handler {
 
-    public static UnifiedNativeAd nativeAd1;
+    public static UnifiedNativeAd nativeAd;
 
     /** Loads a banner; it is added at the foot of the screen only once an ad arrives. */
     public static void LoadBannerAll(final Activity activity) {
@@ -43,7 +43,7 @@ public class ad_Handler {
         new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                nativeAd1 = ad;
+                nativeAd = ad;
                 ViewGroup placeholder = activity.findViewById(R.id.fl_adplaceholder);
                 View row = LayoutInflater.from(activity).inflate(R.layout.cake_list_ads, placeholder, false);
                 UnifiedNativeAdView adView = row.findViewById(R.id.ad_view);

@@ -105,7 +105,7 @@ public class BirthdatePosterListActivity extends AppCompatActivity {
 
             // A native ad cached in ad_Handler from an earlier load is reused without a new
             // request.
-            if (ad_Handler.nativeAd1 == null)
+            if (ad_Handler.nativeAd == null)
                 loadNativeAds();
             else
                 insertAdsInWithoutMenuItems();
@@ -125,7 +125,7 @@ public class BirthdatePosterListActivity extends AppCompatActivity {
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        ad_Handler.nativeAd1 = unifiedNativeAd;
+                        ad_Handler.nativeAd = unifiedNativeAd;
                         mNativeAds.add(unifiedNativeAd);
 
                         insertAdsInMenuItems();
@@ -154,7 +154,7 @@ public class BirthdatePosterListActivity extends AppCompatActivity {
             if (i % 5 == 0) {
                 PosterDetail posterDetail = new PosterDetail();
                 posterDetail.setName("admob");
-                posterDetail.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                posterDetail.setUnifiedNativeAd(ad_Handler.nativeAd);
                 PosterbackgroundName.add(i, posterDetail);
             }
         }

@@ -326,7 +326,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
             // Otherwise the grid is shown without ads now and is rebuilt after the ad load
             // succeeds or fails.
             if (templateList.size() != 0) {
-                if(ad_Handler.nativeAd1 == null){
+                if(ad_Handler.nativeAd == null){
                     loadNativeAds();
                 }else {
                     insertAdsInWithoutMenuItems();
@@ -353,7 +353,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
 
                         // Cached so that later list loads can insert ad rows without another
                         // request.
-                        ad_Handler.nativeAd1 = nativeAd;
+                        ad_Handler.nativeAd = nativeAd;
                         mNativeAds.add(nativeAd);
                         // Keep the loaded ad and insert it into the list.
                         insertAdsInMenuItems();
@@ -385,7 +385,7 @@ public class BirthdateWisheshActcity extends AppCompatActivity {
                 if(i % 5 == 0){
                     TemplateInfo dataObject = new TemplateInfo();
                     dataObject.setTEMP_PATH("admob");
-                    dataObject.setUnifiedNativeAdl(ad_Handler.nativeAd1);
+                    dataObject.setUnifiedNativeAdl(ad_Handler.nativeAd);
                     templateList.add(i, dataObject);
                 }
 

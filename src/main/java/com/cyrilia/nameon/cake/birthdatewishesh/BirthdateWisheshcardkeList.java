@@ -97,10 +97,10 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
         }
 
-        // nativeAd1 is shared, so once one ad has loaded, later openings reuse it and skip the
+        // nativeAd is shared, so once one ad has loaded, later openings reuse it and skip the
         // network request. In both branches the adapter is attached only by listLayout, so the
         // grid stays empty until the ad request ends.
-        if(ad_Handler.nativeAd1 == null){  //if native ads is null than call ads
+        if(ad_Handler.nativeAd == null){  //if native ads is null than call ads
             loadNativeAds();
 
         }else{ //play already loadded ads
@@ -126,7 +126,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
 
                         // Stored before inserting so the next opening of this screen takes the
                         // reuse path in init.
-                        ad_Handler.nativeAd1 = unifiedNativeAd;
+                        ad_Handler.nativeAd = unifiedNativeAd;
                         mNativeAds.add(unifiedNativeAd);
                         insertAdsInMenuItems();
                     }
@@ -158,7 +158,7 @@ public class BirthdateWisheshcardkeList extends AppCompatActivity {
             if(i%5 == 0){
                 PhotoOncakeDetail adEntry = new PhotoOncakeDetail();
                 adEntry.setName("admob");
-                adEntry.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                adEntry.setUnifiedNativeAd(ad_Handler.nativeAd);
                 PosterbackgroundName.add(i, adEntry);
 
             }

@@ -97,7 +97,7 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
 
             // A native ad cached from an earlier load is reused; only when none is cached is a new
             // load started.
-            if (ad_Handler.nativeAd1 == null) {
+            if (ad_Handler.nativeAd == null) {
                 loadNativeAds();
             } else {
                 insertAdsInWithoutMenuItems();
@@ -114,7 +114,7 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                        ad_Handler.nativeAd1 = ad;
+                        ad_Handler.nativeAd = ad;
                         BirthdateNameOncakelist.mNativeAds.add(ad);
                         // The list is built only in this callback or in the failure callback, so
                         // the grid stays empty until the ad request ends.
@@ -142,7 +142,7 @@ public class BirthdateNameOncakelist extends AppCompatActivity {
             if (i % 5 == 0) {
                 NameOncakeDetail detail = new NameOncakeDetail();
                 detail.setName("admob");
-                detail.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                detail.setUnifiedNativeAd(ad_Handler.nativeAd);
                 PosterbackgroundName.add(i, detail);
 
             }

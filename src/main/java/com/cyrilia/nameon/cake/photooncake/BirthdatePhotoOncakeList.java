@@ -93,7 +93,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
             }
             /*  ----------- Load PosterName  ------------*/
 
-            if (ad_Handler.nativeAd1 == null) {
+            if (ad_Handler.nativeAd == null) {
                 loadNativeAds();
             } else {
                 insertAdsInWithoutMenuItems();
@@ -111,11 +111,11 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.nativeAds));
         adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
-                    // Caches the ad in ad_Handler.nativeAd1, so later visits take the
+                    // Caches the ad in ad_Handler.nativeAd, so later visits take the
                     // insertAdsInWithoutMenuItems() path instead of loading again.
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        ad_Handler.nativeAd1=unifiedNativeAd;
+                        ad_Handler.nativeAd=unifiedNativeAd;
                         mNativeAds.add(unifiedNativeAd);
 
                         insertAdsInMenuItems();
@@ -149,7 +149,7 @@ public class BirthdatePhotoOncakeList extends AppCompatActivity {
             if (i % 5 == 0) {
                 PhotoOncakeDetail pictureName = new PhotoOncakeDetail();
                 pictureName.setName("admob");
-                pictureName.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                pictureName.setUnifiedNativeAd(ad_Handler.nativeAd);
                 PosterbackgroundName.add(i, pictureName);
             }
         }

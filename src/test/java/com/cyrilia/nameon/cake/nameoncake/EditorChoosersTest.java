@@ -209,7 +209,7 @@ public class EditorChoosersTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureBackgroundPickedAmongAdsIsTheOneTapped() throws Exception {
         // The ads stand-in never delivers an ad; a cached one puts ad cells in the grid.
-        ad_Handler.nativeAd1 = new UnifiedNativeAd() {
+        ad_Handler.nativeAd = new UnifiedNativeAd() {
             @Override
             public String getHeadline() {
                 return "Ad";
@@ -227,7 +227,7 @@ public class EditorChoosersTest {
             Bitmap bg = background(editor);
             assertEquals(0xFFB3E5FC, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
         } finally {
-            ad_Handler.nativeAd1 = null;
+            ad_Handler.nativeAd = null;
         }
     }
 

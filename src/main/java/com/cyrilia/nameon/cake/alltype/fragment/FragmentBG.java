@@ -84,7 +84,7 @@ public class FragmentBG extends Fragment {
 
         // A native ad cached by an earlier load is reused. Otherwise the adapter is attached only
         // once the load succeeds or fails, so the grid has no adapter until then.
-        if (ad_Handler.nativeAd1 == null) {
+        if (ad_Handler.nativeAd == null) {
             loadNativeAds();
         } else {
             insertAdsInWithoutMenuItems();
@@ -102,7 +102,7 @@ public class FragmentBG extends Fragment {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Cached so later instances skip the network load.
-                        ad_Handler.nativeAd1 = unifiedNativeAd;
+                        ad_Handler.nativeAd = unifiedNativeAd;
 
                         mNativeAds.add(unifiedNativeAd);
                         insertAdsInMenuItems();
@@ -129,7 +129,7 @@ public class FragmentBG extends Fragment {
             if (i % 5 == 0) {
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImageUrl("admob");
-                stickerImage.setUnifiedNativeAd(ad_Handler.nativeAd1);
+                stickerImage.setUnifiedNativeAd(ad_Handler.nativeAd);
                 arrayList.add(i, stickerImage);
             }
         }

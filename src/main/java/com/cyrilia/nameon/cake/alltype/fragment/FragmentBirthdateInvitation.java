@@ -194,7 +194,7 @@ public class FragmentBirthdateInvitation extends Fragment {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Caching the ad lets later loads skip the request and use
                         // insertAdsInWithoutMenuItems.
-                        ad_Handler.nativeAd1 = unifiedNativeAd;
+                        ad_Handler.nativeAd = unifiedNativeAd;
                         mNativeAds.add(unifiedNativeAd);
                         insertAdsInMenuItems();
                     }
@@ -218,7 +218,7 @@ public class FragmentBirthdateInvitation extends Fragment {
             if (i % 5 == 0) {
                 final TemplateInfo item = new TemplateInfo();
                 item.setTEMP_PATH("admob");
-                item.setUnifiedNativeAdl(ad_Handler.nativeAd1);
+                item.setUnifiedNativeAdl(ad_Handler.nativeAd);
                 // Inserting shifts later items right. The growing size() keeps the loop going over
                 // the shifted tail.
                 templateList.add(i, item);
@@ -396,7 +396,7 @@ public class FragmentBirthdateInvitation extends Fragment {
                 // Without a cached ad, the list is shown at once without ads, and the ad callback
                 // rebuilds it later. With a cached ad, ads are inserted before the single adapter
                 // build below.
-                if (ad_Handler.nativeAd1 == null) {
+                if (ad_Handler.nativeAd == null) {
                     loadNativeAds();
                 } else {
                     insertAdsInWithoutMenuItems();
